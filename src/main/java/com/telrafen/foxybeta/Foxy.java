@@ -420,7 +420,7 @@ public class Foxy extends FoxyDummy {
 	/**
 	 * Upper bound used by forgetDialogs.
 	 */
-	public final static int DIALOG_END = 61;
+	public final static int DIALOG_END = 62;
 	
 	
 	/**

@@ -44,7 +44,7 @@ public class Image
 
     public Image ()
     {
-        path = new String ("/sdcard");
+        path = Environment.getExternalStorageDirectory ().getAbsolutePath ();
         filename = new String ("Untitled");
         extension = Bitmap.CompressFormat.JPEG.ordinal ();
         full_path_selected = true;

@@ -63,6 +63,8 @@ public class ClipartAdapter extends BaseAdapter {
 		
 		if (pos > 1)
 			cp.setEnabled(false);
+		else
+			cp.setEnabled(true);
 		
 		cp.load(path + "/" + cliparts[pos]);
 		

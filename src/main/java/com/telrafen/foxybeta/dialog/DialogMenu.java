@@ -83,7 +83,8 @@ public class DialogMenu extends DialogDefault {
 			try {
 				View view;
 				
-				if(convertView == null)
+				// A recycled fallback row has no menulist_label, so a full row is inflated instead.
+				if(convertView == null || convertView.findViewById(R.id.menulist_label) == null)
 					view = LayoutInflater.from(Foxy.getActivity()).inflate(R.layout.menu_list_icon, parent, false);
 				else
 					view = convertView;

@@ -119,7 +119,7 @@ public class Menus {
 			}
 			if (r != null && r.activityInfo != null && r.activityInfo.applicationInfo != null
 					&& r.activityInfo.applicationInfo.className != null
-					&& r.activityInfo.applicationInfo.className.equals("com.telrafen.foxybeta.FoxyApplication")) {
+					&& r.activityInfo.applicationInfo.className.equals("com.telrafen.foxyeditor.FoxyApplication")) {
 				it.remove();
 				continue;
 			}
@@ -1701,12 +1701,11 @@ public class Menus {
 			} else if (item - 2 - send_activity.size() < attach_activity.size()) {
 				
 				mIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-				mIntent.setType("image/jpeg");
 				mIntent.setComponent(new ComponentName(
 						attach_activity.get(item - 2 - send_activity.size()).activityInfo.applicationInfo.packageName,
 						attach_activity.get(item - 2 - send_activity.size()).activityInfo.name));
 				mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				mIntent.setData(file);
+				mIntent.setDataAndType(file, "image/jpeg");
 				
 				
 			}

@@ -194,6 +194,16 @@ public class FileBrowser extends ListView implements AdapterView.OnItemClickList
 		}
 	}
 	
+	/**
+	 * The window gets the focus back when DialogNewDir closes, so the listing then shows the
+	 * folder it made.
+	 */
+	@Override
+	public void onWindowFocusChanged (boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+		if (hasWindowFocus) refresh();
+	}
+	
 	public void setFilter (String[] filter) {
 		this.filter = filter;
 	}
