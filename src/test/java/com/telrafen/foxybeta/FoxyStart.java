@@ -4,11 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.net.Uri;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -44,37 +39,15 @@ public class FoxyStart {
 		Foxy foxy = FoxyRun.start(intent);
 
 		View window = foxy.getWindow().getDecorView();
-		ViewGroup main = (ViewGroup) window.findViewById(android.R.id.content);
-		DrawView drawview = (DrawView) ((ViewGroup) main.getChildAt(0)).getChildAt(0);
-		final Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(screen);
 		window.draw(c);
-		final CountDownLatch drawn = new CountDownLatch(1);
-		final int[] at = new int[2];
+		Bitmap surface = FoxyRun.surface();
+		FoxyRun.posted.await(10, TimeUnit.SECONDS);
+		DrawView drawview = FoxyRun.drawView();
+		int[] at = new int[2];
 		drawview.getLocationInWindow(at);
-
-		drawview.surfaceChanged(new SurfaceHolder() {
-			private Canvas canvas;
-			public Canvas lockCanvas() {
-				canvas = new Canvas(screen);
-				canvas.translate(at[0], at[1]);
-				canvas.clipRect(0, 0, drawview.getWidth(), drawview.getHeight());
-				return canvas;
-			}
-			public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
-			public void unlockCanvasAndPost(Canvas c) { drawn.countDown(); }
-			public void addCallback(Callback callback) {}
-			public void removeCallback(Callback callback) {}
-			public boolean isCreating() { return false; }
-			public void setType(int type) {}
-			public void setFixedSize(int width, int height) {}
-			public void setSizeFromLayout() {}
-			public void setFormat(int format) {}
-			public void setKeepScreenOn(boolean screenOn) {}
-			public Surface getSurface() { return null; }
-			public Rect getSurfaceFrame() { return new Rect(0, 0, drawview.getWidth(), drawview.getHeight()); }
-		}, PixelFormat.RGBA_8888, drawview.getWidth(), drawview.getHeight());
-		drawn.await(10, TimeUnit.SECONDS);
+		c.drawBitmap(surface, at[0], at[1], null);
 
 		// The window shows the surface through its hole, the views laid over it (validate bars,
 		// tool overlay), then any dialog window on top.
