@@ -1,15 +1,14 @@
 package com.telrafen.foxybeta;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -25,9 +24,13 @@ public class LaunchTest {
 		assertTrue(Tools.tools.getCurrentTool() instanceof ToolNavigate);
 		assertNotNull(foxy.getToolOverlayUnsafe().findViewById(R.id.navigate_zoom));
 
-		Dialog notice = ShadowDialog.getLatestDialog();
+		Dialog notice = FoxyRun.dialog();
 		assertTrue(notice.isShowing());
-		notice.findViewById(R.id.demo_ok).performClick();
+		FoxyRun.click(R.id.demo_market);
+		Intent market = shadowOf(foxy).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals("market", market.getData().getScheme());
+		FoxyRun.click(R.id.demo_ok);
 		assertFalse(notice.isShowing());
 	}
 }
