@@ -58,10 +58,13 @@ public class Colors {
 
 	/**
 	 * Stores the colour into the slot being edited. Hue in degrees 0..360, saturation and value
-	 * 0..1, alpha 0..255.
+	 * 0..1, alpha 0..255. Editing the current slot changes the current colour, so the tools are
+	 * told.
 	 */
 	public void setEditColor( int alpha, double hue, double saturation, double value ) {
 		color[ edit_id ] = hsvToRgb( alpha, hue, saturation, value );
+		if (edit_id == current_id)
+			Tools.tools.changeColor();
 	}
 
 	public int getColor( int id ) {

@@ -106,6 +106,30 @@ public class FoxyRun {
 		idle();
 	}
 
+	/** A finger drawn across the canvas: down, two moves 20 ms apart, up. */
+	public static void stroke() {
+		touch(MotionEvent.ACTION_DOWN, 150, 200);
+		SystemClock.sleep(20);
+		touch(MotionEvent.ACTION_MOVE, 180, 220);
+		SystemClock.sleep(20);
+		touch(MotionEvent.ACTION_MOVE, 210, 250);
+		touch(MotionEvent.ACTION_UP, 210, 250);
+	}
+
+	/** Starts Foxy, closes the Lite notice, hands over the surface and taps the mode button: the paintbrush. */
+	public static void startEditing() {
+		start();
+		click(R.id.demo_ok);
+		surface();
+		tap(R.id.navigate_mode);
+	}
+
+	/** The back key on that dialog. */
+	public static void back(Dialog d) {
+		d.onBackPressed();
+		idle();
+	}
+
 	/** The options menu key, then the item with that id. */
 	public static void option(int id) {
 		foxy.onOptionsItemSelected(new RoboMenuItem(id));
