@@ -72,15 +72,16 @@ public class FoxyRun {
 	}
 
 	/**
-	 * The window's part: hands DrawView a surface backed by a bitmap of the view's size, as
-	 * Android does with surfaceChanged. Returns that bitmap.
+	 * The window's part: hands DrawView its surface, as Android does with surfaceChanged. Frames
+	 * are drawn into frame when one is given. Without one, lockCanvas gives no canvas, as for a
+	 * surface that cannot be drawn: the draw thread then draws nothing, and Robolectric's legacy
+	 * canvas, which throws on a bitmap drawn past its edge, is kept out of it.
 	 */
-	public static Bitmap surface() {
+	public static void surface(final Bitmap frame) {
 		final DrawView view = drawView();
-		final Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		posted = new CountDownLatch(1);
 		view.surfaceChanged(new SurfaceHolder() {
-			public Canvas lockCanvas() { return new Canvas(screen); }
+			public Canvas lockCanvas() { return frame == null ? null : new Canvas(frame); }
 			public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
 			public void unlockCanvasAndPost(Canvas c) { posted.countDown(); }
 			public void addCallback(Callback callback) {}
@@ -92,9 +93,12 @@ public class FoxyRun {
 			public void setFormat(int format) {}
 			public void setKeepScreenOn(boolean screenOn) {}
 			public Surface getSurface() { return null; }
-			public Rect getSurfaceFrame() { return new Rect(0, 0, screen.getWidth(), screen.getHeight()); }
-		}, PixelFormat.RGBA_8888, screen.getWidth(), screen.getHeight());
-		return screen;
+			public Rect getSurfaceFrame() { return new Rect(0, 0, view.getWidth(), view.getHeight()); }
+		}, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+	}
+
+	public static void surface() {
+		surface(null);
 	}
 
 	/** A finger on the canvas at view coordinates x, y. */

@@ -42,9 +42,10 @@ public class FoxyStart {
 		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(screen);
 		window.draw(c);
-		Bitmap surface = FoxyRun.surface();
-		FoxyRun.posted.await(10, TimeUnit.SECONDS);
 		DrawView drawview = FoxyRun.drawView();
+		Bitmap surface = Bitmap.createBitmap(drawview.getWidth(), drawview.getHeight(), Bitmap.Config.ARGB_8888);
+		FoxyRun.surface(surface);
+		FoxyRun.posted.await(10, TimeUnit.SECONDS);
 		int[] at = new int[2];
 		drawview.getLocationInWindow(at);
 		c.drawBitmap(surface, at[0], at[1], null);

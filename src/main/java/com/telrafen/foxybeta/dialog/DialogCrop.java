@@ -108,13 +108,15 @@ public class DialogCrop extends DialogDefault implements DialogInterface.OnDismi
 		
 		catch(NumberFormatException e) {}
 		
-		// A zero size only shakes its field; setCrop still receives the 0 and the dialog still
-		// closes.
+		// A zero size shakes its field and the dialog stays open.
 		if (h == 0)
 			height.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
 		
 		if (w == 0)
 			width.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
+		
+		if (w == 0 || h == 0)
+			return;
 		
 		Tools.tools.getCropTool().setCrop(w, h);
 		
