@@ -127,7 +127,7 @@ public class DrawToolsTest {
 		((EditText) dialog.findViewById(R.id.balloon_text)).setText("Boo!");
 		FoxyRun.click(R.id.balloon_font);
 		DialogFont fonts = (DialogFont) FoxyRun.dialog();
-		pick(R.id.font_list, 5);
+		FoxyRun.pick(R.id.font_list, 5);
 		assertFalse(fonts.isShowing());
 		dialog.onWindowFocusChanged(true);
 		assertSame(Fonts.fonts.getTypeface(5), ((Button) dialog.findViewById(R.id.balloon_font)).getTypeface());
@@ -149,9 +149,9 @@ public class DrawToolsTest {
 		AdapterView<?> fonts = (AdapterView<?>) FoxyRun.dialog().findViewById(R.id.font_list);
 		for (int i = 0; i < 30; i++)
 			assertSame(Fonts.fonts.getTypeface(i), ((TextView) fonts.getAdapter().getView(i, null, fonts)).getTypeface());
-		pick(R.id.font_list, 3);
+		FoxyRun.pick(R.id.font_list, 3);
 		FoxyRun.tap(R.id.text_font);
-		pick(R.id.font_list, 12);
+		FoxyRun.pick(R.id.font_list, 12);
 		assertTrue(FoxyRun.dialog() instanceof DialogDemo);
 		assertEquals(3, Fonts.fonts.getCurrentId());
 
@@ -191,12 +191,12 @@ public class DrawToolsTest {
 		View cell = adapter.getView(2, null, grid);
 		assertFalse(cell.isEnabled());
 		assertTrue(adapter.getView(1, cell, grid).isEnabled());
-		pick(R.id.clipart_clipart, 1);
+		FoxyRun.pick(R.id.clipart_clipart, 1);
 		assertFalse(FoxyRun.dialog().isShowing());
 		assertEquals("clipart/signs/" + items[1], Shapes.shapes.getCurrentClipart());
 		FoxyRun.tap(R.id.clipart_type);
 		FoxyRun.row(7);
-		pick(R.id.clipart_clipart, 2);
+		FoxyRun.pick(R.id.clipart_clipart, 2);
 		assertTrue(FoxyRun.dialog() instanceof DialogDemo);
 		assertEquals("clipart/signs/" + items[1], Shapes.shapes.getCurrentClipart());
 		FoxyRun.click(R.id.demo_ok);
@@ -243,10 +243,7 @@ public class DrawToolsTest {
 
 	/** Starts Foxy, then opens the Draw tab of the choose-tool dialog from an overlay and taps row pos. */
 	private static void drawTool(int pos) {
-		FoxyRun.start();
-		FoxyRun.click(R.id.demo_ok);
-		FoxyRun.surface();
-		FoxyRun.tap(R.id.navigate_mode);
+		FoxyRun.startEditing();
 		FoxyRun.tap(R.id.paintbrush_tool);
 		FoxyRun.click(R.id.menulayout_tab3);
 		FoxyRun.row(pos);
@@ -254,13 +251,6 @@ public class DrawToolsTest {
 
 	private static View overlay(int id) {
 		return Foxy.getActivity().getToolOverlayUnsafe().findViewById(id);
-	}
-
-	/** Taps item pos of the list or grid with that id in the dialog on top. */
-	private static void pick(int id, int pos) {
-		AdapterView<?> list = (AdapterView<?>) FoxyRun.dialog().findViewById(id);
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-		FoxyRun.idle();
 	}
 
 	/** Image point of a corner of the shape's bounds (right and bottom 1, left and top 0). */

@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,17 +66,13 @@ public class ExportTest {
 
 	/** Edit on the navigate overlay: the paintbrush, the default tool, takes the canvas. */
 	private static Foxy edit() {
-		Foxy foxy = start();
-		FoxyRun.tap(R.id.navigate_mode);
-		FoxyRun.surface();
-		return foxy;
+		FoxyRun.startEditing();
+		return FoxyRun.foxy;
 	}
 
 	/** A paintbrush stroke: changes pending. */
 	private static void stroke() {
-		FoxyRun.touch(MotionEvent.ACTION_DOWN, 100, 100);
-		FoxyRun.touch(MotionEvent.ACTION_MOVE, 150, 120);
-		FoxyRun.touch(MotionEvent.ACTION_UP, 150, 120);
+		FoxyRun.stroke();
 		assertTrue(DrawCache.cache.isDirty());
 		// The stroke's pixels (canvas drawing is not rasterised here) and the picture under them.
 		DrawCache.cache.front.setPixel(1, 1, Color.RED);

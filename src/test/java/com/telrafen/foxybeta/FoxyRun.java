@@ -14,7 +14,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AdapterView;
 
 import com.telrafen.foxybeta.dialog.Menus;
 import com.telrafen.foxybeta.shapes.Shapes;
@@ -146,7 +146,12 @@ public class FoxyRun {
 
 	/** Taps row pos of the menu dialog on top. */
 	public static void row(int pos) {
-		ListView list = (ListView) dialog().findViewById(R.id.menulayout_listview);
+		pick(R.id.menulayout_listview, pos);
+	}
+
+	/** Taps item pos of the list or grid with that id in the dialog on top. */
+	public static void pick(int id, int pos) {
+		AdapterView<?> list = (AdapterView<?>) dialog().findViewById(id);
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
 		idle();
 	}

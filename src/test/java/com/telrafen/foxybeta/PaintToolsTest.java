@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,12 +30,6 @@ public class PaintToolsTest {
 
 	static boolean validatorShown() {
 		return foxy.findViewById(R.id.validate_ok).isShown();
-	}
-
-	/** Taps the cell pos of the grid with that id in the dialog on top. */
-	static void pick(int id, int pos) {
-		GridView g = (GridView) dialog().findViewById(id);
-		g.performItemClick(g.getAdapter().getView(pos, null, g), pos, pos);
 	}
 
 	static void bar(int id, int progress) {
