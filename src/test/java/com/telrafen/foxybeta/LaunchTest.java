@@ -2,6 +2,10 @@ package com.telrafen.foxybeta;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +36,29 @@ public class LaunchTest {
 		assertEquals("market", market.getData().getScheme());
 		FoxyRun.click(R.id.demo_ok);
 		assertFalse(notice.isShowing());
+	}
+
+	/**
+	 * Every row of the menu dialogs shows its icon and label (a missing or non-bitmap icon
+	 * falls back to a bare text row). The gallery row's icon is the gallery app's own.
+	 */
+	@Test
+	public void everyMenuRowShowsItsIconAndLabel() {
+		Foxy foxy = FoxyRun.start();
+		int[] menus = { 6, 34, 4, 18, 58, 10, 5, 30, 51, 55 };
+		for (int id : menus) {
+			foxy.makeDialog(id);
+			FoxyRun.idle();
+			ListView list = (ListView) FoxyRun.dialog().findViewById(R.id.menulayout_listview);
+			for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
+				if (id == 6 && pos == 2)
+					continue;
+				android.view.View row = list.getAdapter().getView(pos, null, list);
+				ImageView icon = (ImageView) row.findViewById(R.id.menulist_icon);
+				assertTrue(id + "/" + pos, icon.getDrawable() instanceof BitmapDrawable);
+				assertTrue(id + "/" + pos, ((TextView) row.findViewById(R.id.menulist_label)).getText().length() > 0);
+			}
+			FoxyRun.dialog().dismiss();
+		}
 	}
 }
