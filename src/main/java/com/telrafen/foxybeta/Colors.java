@@ -33,9 +33,6 @@ public class Colors {
 			colors = new Colors();
 	}
 
-	public Colors() {
-	}
-
 	public int getCurrentColorId() {
 		return current_id;
 	}

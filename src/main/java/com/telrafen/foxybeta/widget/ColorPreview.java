@@ -15,17 +15,8 @@ public class ColorPreview extends View {
 	private Paint paint;
 	private int color = 0;
 
-	public ColorPreview(Context context) {
-		super(context);
-		init();
-	}
-
 	public ColorPreview(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);
 	}

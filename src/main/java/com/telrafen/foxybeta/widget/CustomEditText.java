@@ -20,22 +20,8 @@ public class CustomEditText extends EditText {
 
 	private OnChangeListener listener = null;
 
-	public CustomEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public CustomEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public CustomEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		addTextChangedListener(new TextWatcher() {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
