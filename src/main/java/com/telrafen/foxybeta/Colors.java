@@ -76,21 +76,21 @@ public class Colors {
 	 * Hue in degrees 0..360, as Color.colorToHSV gives it.
 	 */
 	public double getHue( int id ) {
-		float[] hsv = new float[3];
-		Color.colorToHSV( color[ id ], hsv );
-		return hsv[0];
+		return hsv( id )[0];
 	}
 
 	public double getSaturation( int id ) {
-		float[] hsv = new float[3];
-		Color.colorToHSV( color[ id ], hsv );
-		return hsv[1];
+		return hsv( id )[1];
 	}
 
 	public double getValue( int id ) {
+		return hsv( id )[2];
+	}
+
+	private float[] hsv( int id ) {
 		float[] hsv = new float[3];
 		Color.colorToHSV( color[ id ], hsv );
-		return hsv[2];
+		return hsv;
 	}
 
 	/**
