@@ -510,9 +510,9 @@ public class DrawCache {
 		Matrix m = new Matrix();
 		// Example for width 200: x=0 goes to -100, then 100, then 200, so each column is mirrored
 		// about x=100.
-		m.postTranslate(-Image.image.getWidth()/2, -Image.image.getHeight()/2);
+		m.postTranslate(-Image.image.getWidth()/2f, -Image.image.getHeight()/2f);
 		m.postScale(-1, 1);
-		m.postTranslate(Image.image.getWidth()/2, Image.image.getHeight()/2);
+		m.postTranslate(Image.image.getWidth()/2f, Image.image.getHeight()/2f);
 		eraseBack();
 		back_canvas.drawBitmap(front, m, null);
 		// The front is cleared again so the current mode restarts on an empty front.
@@ -528,9 +528,9 @@ public class DrawCache {
 		eraseFront();
 		copyBackToFront();
 		Matrix m = new Matrix();
-		m.postTranslate(-Image.image.getWidth()/2, -Image.image.getHeight()/2);
+		m.postTranslate(-Image.image.getWidth()/2f, -Image.image.getHeight()/2f);
 		m.postScale(1, -1);
-		m.postTranslate(Image.image.getWidth()/2, Image.image.getHeight()/2);
+		m.postTranslate(Image.image.getWidth()/2f, Image.image.getHeight()/2f);
 		eraseBack();
 		back_canvas.drawBitmap(front, m, null);
 		eraseFront();
