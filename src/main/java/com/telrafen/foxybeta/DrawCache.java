@@ -727,7 +727,7 @@ public class DrawCache {
 	 * @param y pos y
 	 */
 	public void paintFront(int color, int x, int y) {
-		Paint p = new Paint();
+		Paint p = new Paint(0);
 		p.setColor(color);
 		front_canvas.drawPoint(x, y, p);
 	}
