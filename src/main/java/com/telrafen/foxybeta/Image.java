@@ -191,6 +191,7 @@ public class Image
             }
             catch (Exception e)
             {
+                Foxy.getActivity ().makeDialog (56);
                 return;
             }
         }
@@ -198,6 +199,11 @@ public class Image
         // The decoder reports -1 for both sizes when it cannot read the header.
         if (opts.outHeight < 0 || opts.outWidth < 0)
         {
+            if (is != null)
+            {
+                try { is.close (); } catch (Throwable g) {}
+            }
+
             Foxy.getActivity ().makeDialog (56);
             return;
         }
@@ -244,11 +250,26 @@ public class Image
             image_ratio = Math.sqrt (image_size / 2073600.0);
         }
 
+        int old_width = width;
+        int old_height = height;
+
         width = (int) (opts.outWidth / image_ratio);
         height = (int) (opts.outHeight / image_ratio);
 
         if (width <= 0 || height <= 0)
         {
+            // The old bitmaps are already released: a blank canvas of the old size takes their
+            // place before the cache is unlocked.
+            setSize (old_width, old_height);
+            DrawCache.cache.allocateBack ();
+            DrawCache.cache.allocateFront ();
+            DrawCache.cache.unlock ();
+
+            if (is != null)
+            {
+                try { is.close (); } catch (Throwable g) {}
+            }
+
             Foxy.getActivity ().makeDialog (56);
             return;
         }
@@ -277,6 +298,11 @@ public class Image
                 else
                 {
                     ContentResolver cr = FoxyApplication.application.getContentResolver ();
+
+                    if (is != null)
+                    {
+                        try { is.close (); } catch (Throwable g) {}
+                    }
 
                     is = cr.openInputStream (uri);
                     b = BitmapFactory.decodeStream (is, null, opts_open);
@@ -552,6 +578,10 @@ public class Image
                 Log.d ("EXC", "" + e.getLocalizedMessage ());
                 return false;
             }
+        }
+        else
+        {
+            return false;
         }
 
         return true;

@@ -88,12 +88,12 @@ public class Importer
     }
 
     /**
-     * Frees the pasted bitmap unless in resize mode. Clearing iv makes a repeated onStop do
+     * Frees the pasted bitmap unless in resize mode. Clearing iv makes a repeated onDestroy do
      * nothing.
      */
-    public void onStop ()
+    public void onDestroy ()
     {
-        super.onStop ();
+        super.onDestroy ();
 
         if (iv != null)
         {

@@ -125,10 +125,10 @@ public class ImporterView
             opts_open.inPreferredConfig = Bitmap.Config.ARGB_8888;
             opts_open.inSampleSize = 1 + i;
             
+            InputStream is = null;
+
             try
             {
-                InputStream is = null;
-
                 {
                     ContentResolver cr = Foxy.getActivity ().getContentResolver ();
                     
@@ -151,6 +151,13 @@ public class ImporterView
                 // If it never loads we continue with bitmap == null
             
                 continue;
+            }
+            finally
+            {
+                if (is != null)
+                {
+                    try { is.close (); } catch (Throwable g) {}
+                }
             }
 
             break;

@@ -196,6 +196,16 @@ public class ExportTest {
 		assertTrue(menu.isShowing());
 		assertEquals("SD card unavailable", ((TextView) FoxyRun.dialog().findViewById(R.id.message_text)).getText().toString());
 		assertFalse(new File(FoxyApplication.default_path).exists());
+
+		// The card removed while the save dialog is open: the dialog stays for another try.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FoxyRun.option(R.id.menu_export);
+		FoxyRun.row(1);
+		Dialog save = FoxyRun.dialog();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		FoxyRun.click(R.id.default_ok_button);
+		assertTrue(save.isShowing());
+		assertEquals("SD card unavailable", ((TextView) FoxyRun.dialog().findViewById(R.id.message_text)).getText().toString());
 	}
 
 	@Test

@@ -24,10 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.locks.ReentrantLock;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +119,17 @@ public class FileMenuTest {
 		assertEquals(1, shakes(height));
 		assertTrue(dialog.isShowing());
 		assertSize(640, 480);
+	}
+
+	@Test
+	public void aPictureTooThinToScaleShowsTheOpenErrorAndLeavesACanvas() throws Exception {
+		FoxyRun.start();
+		FoxyRun.controller.newIntent(new Intent(Intent.ACTION_VIEW, picture("thin.png", 1, 5000000)));
+		// Over 1920x1080 pixels: asked first; scaled down, its width rounds to 0.
+		FoxyRun.click(R.id.default_ok_button);
+		assertEquals("Error opening file", ((TextView) FoxyRun.dialog().findViewById(R.id.message_text)).getText().toString());
+		assertSize(640, 480);
+		assertFalse(((ReentrantLock) ReflectionHelpers.getField(DrawCache.cache, "lock")).isLocked());
 	}
 
 	@Test
@@ -278,6 +292,13 @@ public class FileMenuTest {
 		importer.findViewById(R.id.importer_cancel).performClick();
 		assertTrue(importer.isFinishing());
 		assertEquals(before, shadowOf(DrawCache.cache.back).getDescription());
+
+		// Left for the home screen and come back to, OK still pastes the picture.
+		ActivityController<Importer> again = Robolectric.buildActivity(Importer.class, intent).setup();
+		again.pause().stop().restart().start().resume();
+		again.get().findViewById(R.id.importer_ok).performClick();
+		assertTrue(again.get().isFinishing());
+		assertNotEquals(before, shadowOf(DrawCache.cache.back).getDescription());
 	}
 
 	/** Writes a red picture of that size under external storage (PNG for a .png name, else JPEG). */
