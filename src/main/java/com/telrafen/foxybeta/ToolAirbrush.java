@@ -113,8 +113,9 @@ public class ToolAirbrush extends Tool implements View.OnTouchListener
 			long diff_time = event.getEventTime() - time;
 			dist = (int) Math.sqrt((event.getX()-oldx) * (event.getX()-oldx)
 			+ (event.getY()-oldy) * (event.getY()-oldy));
-			// Distance times 100 over milliseconds. Example: 50 px in 20 ms gives 250.
-			long speed = dist * 100 / diff_time;
+			// Distance times 100 over milliseconds, a move in the same millisecond counting as one.
+			// Example: 50 px in 20 ms gives 250.
+			long speed = dist * 100 / Math.max(diff_time, 1);
 			// Stamp spacing is 1 at rest and 16 for speed 250, capped at 24.
 			int rep = ((int) speed / 16) + 1;
 			if (rep > 24) rep = 24;

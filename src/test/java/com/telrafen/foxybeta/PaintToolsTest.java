@@ -107,6 +107,11 @@ public class PaintToolsTest {
 		bar(R.id.paintbrush_size, 0);
 		back(dialog());
 		assertEquals(6, tool().getSize());
+		// a move in the same millisecond as the touch, as with fast input, still paints
+		touch(MotionEvent.ACTION_DOWN, 100, 100);
+		touch(MotionEvent.ACTION_MOVE, 140, 100);
+		touch(MotionEvent.ACTION_UP, 140, 100);
+		assertTrue(DrawCache.cache.isDirty());
 
 		tap(R.id.airbrush_tool);
 		row(3);
