@@ -135,13 +135,14 @@ public class DrawCache {
 			new File(FoxyApplication.default_path).mkdir();
 			new File(FoxyApplication.default_path+"/.temp").mkdir();
 		} catch(Throwable t) {}
+		FileOutputStream fos = null;
 		try {
 			out.putInt("width", Image.image.getWidth());
 			out.putInt("height", Image.image.getHeight());
-			FileOutputStream fos = new FileOutputStream(new File(FoxyApplication.default_path+"/.temp/instance.jpg"));
+			fos = new FileOutputStream(new File(FoxyApplication.default_path+"/.temp/instance.jpg"));
 			back.compress(CompressFormat.JPEG, 100, fos);
-			fos.close();
 		} catch(Throwable t) {}
+		try { fos.close(); } catch(Throwable t) {}
 	}
 	
 	/**
@@ -154,9 +155,9 @@ public class DrawCache {
 		// back_canvas must already be allocated. The saved picture is drawn over back at (0,0).
 		FileInputStream fis = new FileInputStream(new File(FoxyApplication.default_path+"/.temp/instance.jpg"));
 		Bitmap b = BitmapFactory.decodeStream(fis);
+		fis.close();
 		back_canvas.drawBitmap(b, 0, 0, null);
 		b.recycle();
-		fis.close();
 	}
 	
 	/**

@@ -76,6 +76,8 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback {
     public void stopThread() {
         if (thread != null) {
             thread.kill_thread = true;
+            // Wakes the thread if it waits, so it sees the flag and ends.
+            to_redraw_cond.open();
             thread = null;
         }
     }
@@ -117,6 +119,8 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback {
                 
                 // Waits until redraw() opens the condition.
                 to_redraw_cond.block();
+                
+                if (kill_thread) break;
                 
                 DrawCache.cache.draw(holder);
                 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LaunchTest {
 
 	@Test
-	public void launchShowsWhiteCanvasNavigateOverlayAndLiteNotice() {
+	public void launchShowsWhiteCanvasNavigateOverlayAndLiteNotice() throws Exception {
 		Foxy foxy = FoxyRun.start();
 
 		assertTrue(FoxyApplication.default_path.endsWith("/Foxy/"));
@@ -36,6 +37,17 @@ public class LaunchTest {
 		assertEquals("market", market.getData().getScheme());
 		FoxyRun.click(R.id.demo_ok);
 		assertFalse(notice.isShowing());
+
+		// The window takes the surface away: the draw thread ends.
+		FoxyRun.surface();
+		Thread drawing = ReflectionHelpers.getStaticField(DrawView.class, "thread");
+		// once the first frame is drawn, the thread waits for the next redraw
+		do
+			Thread.sleep(50);
+		while (drawing.getState() != Thread.State.WAITING);
+		FoxyRun.drawView().surfaceDestroyed(null);
+		drawing.join(5000);
+		assertFalse(drawing.isAlive());
 	}
 
 	/**
