@@ -36,13 +36,13 @@ public class ToolFilterBlur extends Tool implements SeekBar.OnSeekBarChangeListe
             saturationb.setOnSeekBarChangeListener(this);
             saturationb.setProgress(0);
 
-            blur(1);
-
             DrawView.setCustomOnTouchListener(this);
             x = Image.image.getWidth() / 2;
             y = Image.image.getHeight() / 2;
             diff_x = 0;
             diff_y = 0;
+
+            blur(1);
 
         } catch (Throwable e) {
             Modes.modes.reset();

@@ -75,7 +75,7 @@ public class ToolFilterGrow extends Tool implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        setEffect(0, seekBar.getProgress());
+        setEffect(radius, seekBar.getProgress());
         shrink();
     }
 

@@ -65,7 +65,7 @@ public class ToolFilterShrink extends Tool implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        setEffect( 0, seekBar.getProgress() );
+        setEffect( radius, seekBar.getProgress() );
         shrink();
     }
 

@@ -39,9 +39,6 @@ public class ToolMotionBlur extends Tool implements SeekBar.OnSeekBarChangeListe
 			seekbar.setOnSeekBarChangeListener(this);
 			seekbar.setProgress(0);
 			
-			// Strength 1 matches the seek bar's starting value of 0.
-			blur(1);
-			
 			DrawView.setCustomOnTouchListener(this);
 			
 			// The sampled patch starts at the image centre with no drag offset.
@@ -49,6 +46,9 @@ public class ToolMotionBlur extends Tool implements SeekBar.OnSeekBarChangeListe
 			y = Image.image.getHeight()/2;
 			diff_x = 0;
 			diff_y = 0;	
+			
+			// Strength 1 matches the seek bar's starting value of 0.
+			blur(1);
 		} catch(Throwable t) {
 			Modes.modes.reset();
 		}

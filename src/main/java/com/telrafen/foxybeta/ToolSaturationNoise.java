@@ -98,8 +98,8 @@ public class ToolSaturationNoise extends Tool {
 			float[] hsv = new float[3];
 			Color.RGBToHSV(r, g, b, hsv);
 			
-			// Saturation is shifted randomly by up to 100 in either direction.
-			hsv[1] += 100.0 * (1.0 - Math.random() * 2.0);
+			// Saturation (0 to 1) is shifted randomly by up to 100% in either direction.
+			hsv[1] += 1.0 * (1.0 - Math.random() * 2.0);
 			
 			color = Color.HSVToColor(hsv);
 			// Alpha is forced to 128, so each dab is half transparent over the front.

@@ -1,8 +1,11 @@
 package com.telrafen.foxybeta;
 
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -13,8 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import static com.telrafen.foxybeta.FoxyRun.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
@@ -88,6 +95,42 @@ public class FiltersTest {
 			dialog().findViewById(R.id.demo_ok).performClick();
 			assertEquals(Modes.ModeId.MODE_PAINT, Modes.modes.getMode());
 		}
+	}
+
+	@Test
+	public void motionBlurPreviewSamplesTheCentreAfterARotation() {
+		start();
+		Modes.modes.setMode(Modes.ModeId.MODE_FILTER, Tools.ToolId.TOOL_MOTIONBLUR);
+		surface();
+		touch(MotionEvent.ACTION_DOWN, 100, 100);
+		touch(MotionEvent.ACTION_MOVE, 60, 80);
+		touch(MotionEvent.ACTION_UP, 60, 80);
+		Configuration c = new Configuration(foxy.getResources().getConfiguration());
+		c.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(c);
+		idle();
+		// the 128x128 patch around the centre of the 640x480 picture
+		String sample = shadowOf(DrawCache.cache.working_bitmap).getDescription();
+		assertTrue(sample, sample.contains("taken from Rect(256, 176 - 384, 304)"));
+	}
+
+	@Test
+	public void saturationNoiseKeepsMostDabsBetweenGreyAndFullColour() {
+		start();
+		DrawCache.cache.back.eraseColor(0xff806060);
+		Modes.modes.setMode(Modes.ModeId.MODE_FILTER, Tools.ToolId.TOOL_SATURATIONNOISE);
+		idle();
+		Matcher m = Pattern.compile("draw color (-?\\d+)").matcher(shadowOf(DrawCache.cache.front).getDescription());
+		int dabs = 0, between = 0;
+		float[] hsv = new float[3];
+		while (m.find()) {
+			Color.colorToHSV(Integer.parseInt(m.group(1)), hsv);
+			dabs++;
+			if (hsv[1] > 0.01f && hsv[1] < 0.99f)
+				between++;
+		}
+		assertEquals(40 * 30, dabs);
+		assertTrue(between + " of " + dabs, between > dabs / 4);
 	}
 
 	@Test
