@@ -135,6 +135,8 @@ public class ToolClone extends Tool implements View.OnTouchListener
 		    	                                    DrawCache.cache.paintWorking2ToWorking(paint);
 		    	                                    DrawCache.cache.paintWorkingToFront((int)(e.getX() - size / 2),(int) (e.getY() - size / 2), size, size, null);
 		    	                                    DrawCache.cache.unlock();
+		    	                                    c.recycle();
+		    	                                    e.recycle();
 		    	                                    DrawView.redrawView();
 	            								}
 	                                            break;

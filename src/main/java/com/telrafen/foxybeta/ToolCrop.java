@@ -185,9 +185,9 @@ public class ToolCrop extends Tool implements View.OnTouchListener
           text.setAntiAlias(true);
           text.setStyle(Paint.Style.FILL_AND_STROKE);
           text.setColor(0xFFFF0000);
+          text.setTextSize(18);
           Rect text_bounds = new Rect();
           text.getTextBounds(res, 0, res.length(), text_bounds);
-          text.setTextSize(18);
           
           // Everything outside the rectangle is darkened, then the clip is reset so the outline
           // and handles can be drawn anywhere.

@@ -98,6 +98,7 @@ public class ToolGradient extends Tool implements View.OnTouchListener {
                 break;
         }
 
+        eventu.recycle();
         DrawView.redrawView();
 
         return true;
