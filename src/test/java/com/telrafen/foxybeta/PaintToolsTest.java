@@ -137,6 +137,27 @@ public class PaintToolsTest {
 		assertEquals(40, (int) ReflectionHelpers.getField(tool(), "tolerance"));
 	}
 
+	@Test
+	public void brushSizeStaysWhenItsDialogIsOpenedAndClosed() {
+		startEditing();
+		// 78 percent is size 99, which opens again at 77 percent
+		tap(R.id.paintbrush_settings);
+		bar(R.id.paintbrush_size, 78);
+		back(dialog());
+		tap(R.id.paintbrush_settings);
+		back(dialog());
+		assertEquals(99, tool().getSize());
+
+		tap(R.id.paintbrush_tool);
+		row(3);
+		tap(R.id.magicbrush_settings);
+		bar(R.id.magicbrush_size, 78);
+		back(dialog());
+		tap(R.id.magicbrush_settings);
+		back(dialog());
+		assertEquals(99, tool().getSize());
+	}
+
 	static float[] matrix() {
 		float[] v = new float[9];
 		DrawCache.cache.getMatrix().getValues(v);

@@ -53,8 +53,11 @@ public class DialogMagicBrush extends DialogDefault implements DialogInterface.O
 	public void onDismiss(DialogInterface dialog) {
 		int type = adapter.getType();
 		// Inverse of the onStart mapping. Integer division truncates, so size 5 shows as 3 and
-		// comes back as 3.
-		int size = ((SeekBar)findViewById(R.id.magicbrush_size)).getProgress() * 128 / 100;
+		// would come back as 3; a bar left where onStart put it keeps the size.
+		int size = Tools.tools.getCurrentTool().getSize();
+		int progress = ((SeekBar)findViewById(R.id.magicbrush_size)).getProgress();
+		if (progress != size*100 / 128)
+			size = progress * 128 / 100;
 		
 		Tools.tools.getCurrentTool().setBrush(type, size, 0);
 		

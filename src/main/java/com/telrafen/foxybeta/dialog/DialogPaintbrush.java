@@ -68,8 +68,11 @@ public class DialogPaintbrush extends DialogDefault implements DialogInterface.O
 	public void onDismiss(DialogInterface dialog) {
 		int type = adapter.getType();
 		// Converts percent back to size with integer math. Example: size 100 shows as 78 percent,
-		// and 78 * 128 / 100 gives back 99.
-		int size = ((SeekBar) findViewById(R.id.paintbrush_size)).getProgress() * 128 / 100;
+		// and 78 * 128 / 100 gives back 99, so a bar left where onStart put it keeps the size.
+		int size = Tools.tools.getCurrentTool().getSize();
+		int progress = ((SeekBar) findViewById(R.id.paintbrush_size)).getProgress();
+		if (progress != size * 100 / 128)
+			size = progress * 128 / 100;
 		int param1 = ((SeekBar) findViewById(R.id.paintbrush_param1)).getProgress();
 		Tools.tools.getCurrentTool().setBrush(type, size, param1);
 		// Drop the adapter and detach the grid so nothing stale stays attached until the next
