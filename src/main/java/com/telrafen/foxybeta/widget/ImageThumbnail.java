@@ -49,9 +49,12 @@ public class ImageThumbnail extends View {
 	
 	public void onDraw (Canvas canvas) {
 		// The bitmap is fetched on every draw and drawn unscaled at the top-left. Nothing is drawn
-		// if the server has none or it was recycled.
-		Bitmap b = ImageThumbnailsServer.server.get(file);
-		if ((b != null) && b.isRecycled() == false) canvas.drawBitmap(b, 0, 0, null);
+		// if the server has none or it was recycled. The server's lock keeps its loader from
+		// recycling the bitmap between the check and the draw.
+		synchronized(ImageThumbnailsServer.server) {
+			Bitmap b = ImageThumbnailsServer.server.get(file);
+			if ((b != null) && b.isRecycled() == false) canvas.drawBitmap(b, 0, 0, null);
+		}
 	}
 	
 }
