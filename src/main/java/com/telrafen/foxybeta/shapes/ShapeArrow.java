@@ -37,11 +37,12 @@ public class ShapeArrow extends BasicShape {
 	
 	public void editTo(int dx, int dy)
 	{
-		// A 200 px drag spans the full range: dy 50 gives 0.25.
+		// A 100 px drag spans the full range: dy 50 gives 0.25. Past 0.5 the shaft's edges would
+		// cross.
 		float d = Math.abs((-dx+dy) / 200f);
 		
 		if(d < 0) d = 0;
-		if(d > 1) d = 1;
+		if(d > 0.5f) d = 0.5f;
 		
 		build(d);
 	}
