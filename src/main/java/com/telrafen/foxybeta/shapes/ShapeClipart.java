@@ -77,9 +77,10 @@ public class ShapeClipart extends Shape {
         strokes.clear();
         fills.clear();
 
+        InputStream is = null;
         try
         {
-            InputStream is = Foxy.getActivity().getAssets().open(file);
+            is = Foxy.getActivity().getAssets().open(file);
             DataInputStream data = new DataInputStream(is);
 
             int code;
@@ -213,6 +214,7 @@ public class ShapeClipart extends Shape {
             paths.clear();
             fills.clear();
             strokes.clear();
+            try { is.close(); } catch(Throwable t) {}
         }
     }
 
