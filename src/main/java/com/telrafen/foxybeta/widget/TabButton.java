@@ -52,8 +52,8 @@ public class TabButton extends Button {
 		
 		// text_bounds.top is negative, so subtracting it lines the text top up under the gap. For
 		// a 100 px button, a 48 px icon and bounds -12..3, the block is 71 px, top is 14 and the
-		// baseline is 75.
-		canvas.drawText(getText().toString(), (getWidth() / 2) - (text_width / 2), top + 8 + bd.getBitmap().getHeight() - text_bounds.top - text_height / 2, getPaint());
+		// baseline is 82.
+		canvas.drawText(getText().toString(), (getWidth() / 2) - (text_width / 2), top + 8 + bd.getBitmap().getHeight() - text_bounds.top, getPaint());
 	}
 	
 	@Override
