@@ -119,6 +119,15 @@ public class FileMenuTest {
 		assertEquals(1, shakes(height));
 		assertTrue(dialog.isShowing());
 		assertSize(640, 480);
+
+		// 65536 x 65536 pixels is past what an int holds
+		width.setText("65536");
+		height.setText("65536");
+		assertEquals(Color.RED, label.getCurrentTextColor());
+		FoxyRun.click(R.id.default_ok_button);
+		assertEquals(3, shakes(width));
+		assertTrue(dialog.isShowing());
+		assertSize(640, 480);
 	}
 
 	@Test

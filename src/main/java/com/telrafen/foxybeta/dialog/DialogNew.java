@@ -53,14 +53,14 @@ public class DialogNew extends DialogDefault implements DialogInterface.OnDismis
 		
 		
 		// Up to 1024 pixels the size is shown in bytes instead of kb.
-		if(w*h > 1024)
-			size_label.setText("Image size: " + w*h*4/1024 + " kb (max 8294 kb)");
+		if((long) w*h > 1024)
+			size_label.setText("Image size: " + (long) w*h*4/1024 + " kb (max 8294 kb)");
 		else
 			size_label.setText("Image size: " + w*h*4 + " b (max 8294 kb)");
 		
 		// Above 1920x1080 (2073600 pixels) the label turns red, and onClick rejects the same
 		// sizes.
-		if(w*h > 1920 * 1080)
+		if((long) w*h > 1920 * 1080)
 			size_label.setTextColor(Color.RED);
 		else
 			size_label.setTextColor(Color.WHITE);
@@ -176,7 +176,7 @@ public class DialogNew extends DialogDefault implements DialogInterface.OnDismis
 			width.startAnimation(anim);
 		}
 		
-		if(w * h > 1920 * 1080) {
+		if((long) w * h > 1920 * 1080) {
 			anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.shake);
 			width.startAnimation(anim);
 			anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.shake);
@@ -185,7 +185,7 @@ public class DialogNew extends DialogDefault implements DialogInterface.OnDismis
 
 		// Only a positive size within the limit creates the image and closes the dialog. Otherwise
 		// the dialog stays open.
-		if(h > 0 && w > 0 && w * h <= 1920 * 1080) {
+		if(h > 0 && w > 0 && (long) w * h <= 1920 * 1080) {
 			Image.image.reset(null, w, h);
 			dismiss();
 		}
