@@ -570,9 +570,9 @@ public class DrawCache {
 		// the new front. The translations read Image.image after rotate(), so its width and height
 		// must already be the swapped ones. Example: old 200x100, point (0,0) goes to (-100,-50),
 		// then to (50,-100) after the turn, then to (100,0): the top-left corner ends top-right.
-		m.postTranslate(-Image.image.getHeight()/2, -Image.image.getWidth()/2);
+		m.postTranslate(-Image.image.getHeight()/2f, -Image.image.getWidth()/2f);
 		m.postRotate(90);
-		m.postTranslate(Image.image.getWidth()/2, Image.image.getHeight()/2);
+		m.postTranslate(Image.image.getWidth()/2f, Image.image.getHeight()/2f);
 
 		front_canvas.drawBitmap(back, m, null);
 		recycleBack();
@@ -613,9 +613,9 @@ public class DrawCache {
 		Matrix m = new Matrix();
 		// This is the same as rotateRight with -90. For old 200x100, (0,0) goes to (-100,-50),
 		// then (-50,100), then (0,200): the top-left corner ends bottom-left.
-		m.postTranslate(-Image.image.getHeight()/2, -Image.image.getWidth()/2);
+		m.postTranslate(-Image.image.getHeight()/2f, -Image.image.getWidth()/2f);
 		m.postRotate(-90);
-		m.postTranslate(Image.image.getWidth()/2, Image.image.getHeight()/2);
+		m.postTranslate(Image.image.getWidth()/2f, Image.image.getHeight()/2f);
 
 		front_canvas.drawBitmap(back, m, null);
 		recycleBack();
@@ -670,9 +670,9 @@ public class DrawCache {
 		Matrix m = new Matrix();
 		// This works in place: front must be the same size as back. Example for 200x100: (0,0)
 		// goes to (-100,-50), then (100,50), then (200,100).
-		m.postTranslate(-Image.image.getWidth()/2, -Image.image.getHeight()/2);
+		m.postTranslate(-Image.image.getWidth()/2f, -Image.image.getHeight()/2f);
 		m.postRotate(180);
-		m.postTranslate(Image.image.getWidth()/2, Image.image.getHeight()/2);
+		m.postTranslate(Image.image.getWidth()/2f, Image.image.getHeight()/2f);
 		front_canvas.drawBitmap(back, m, null);
 		copyFrontToBack(); // on recopie l'image retournee dans back
 		Modes.modes.getCurrentMode().start();
