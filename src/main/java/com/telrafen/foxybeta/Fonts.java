@@ -36,7 +36,7 @@ public class Fonts extends BaseAdapter implements AdapterView.OnItemClickListene
     public View.OnClickListener choose_font_listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Foxy.getActivity().makeDialog(29);
+            Foxy.getActivity().makeDialog(Foxy.DIALOG_FONT);
         }
     };
     

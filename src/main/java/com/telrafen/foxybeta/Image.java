@@ -191,7 +191,7 @@ public class Image
             }
             catch (Exception e)
             {
-                Foxy.getActivity ().makeDialog (56);
+                Foxy.getActivity ().makeDialog (Foxy.DIALOG_OPENERROR);
                 return;
             }
         }
@@ -204,7 +204,7 @@ public class Image
                 try { is.close (); } catch (Throwable g) {}
             }
 
-            Foxy.getActivity ().makeDialog (56);
+            Foxy.getActivity ().makeDialog (Foxy.DIALOG_OPENERROR);
             return;
         }
 
@@ -221,7 +221,7 @@ public class Image
                 try { is.close (); } catch (Throwable g) {}
             }
 
-            Foxy.getActivity ().makeDialog (35);
+            Foxy.getActivity ().makeDialog (Foxy.DIALOG_MUSTRESIZE);
 
             return;
         }
@@ -270,7 +270,7 @@ public class Image
                 try { is.close (); } catch (Throwable g) {}
             }
 
-            Foxy.getActivity ().makeDialog (56);
+            Foxy.getActivity ().makeDialog (Foxy.DIALOG_OPENERROR);
             return;
         }
 
@@ -371,7 +371,7 @@ public class Image
         }
         else
         {
-            Foxy.getActivity ().makeDialog (56);
+            Foxy.getActivity ().makeDialog (Foxy.DIALOG_OPENERROR);
         }
 
         DrawCache.cache.unlock ();
@@ -389,7 +389,7 @@ public class Image
             return true;
         }
 
-        Foxy.getActivity ().makeDialog (41);
+        Foxy.getActivity ().makeDialog (Foxy.DIALOG_SDERROR);
 
         return false;
     }
@@ -513,7 +513,7 @@ public class Image
 
                 if (!ok)
                 {
-                    Foxy.getActivity ().makeDialog (40);
+                    Foxy.getActivity ().makeDialog (Foxy.DIALOG_SAVEERROR);
 
                     out.close ();
                     f.delete ();

@@ -64,7 +64,7 @@ public class Modes
 					// retry this same switch.
 					next_mid = mid;
 					next_tid = tid;
-					Foxy.getActivity().makeDialog(3);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_APPLYCHANGE);
 				}
 			} else {
 				// Here the mode and tool are replaced without calling start, so the front and back
@@ -82,7 +82,7 @@ public class Modes
 			} else {
 				next_mid = mid;
 				next_tid = tid;
-				Foxy.getActivity().makeDialog(3);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_APPLYCHANGE);
 			}
 		}
 		DrawView.redrawView();

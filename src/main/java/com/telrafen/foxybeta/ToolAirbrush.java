@@ -42,7 +42,7 @@ public class ToolAirbrush extends Tool implements View.OnTouchListener
 			v.findViewById(R.id.airbrush_settings).setOnClickListener(
 					new View.OnClickListener() {
 						public void onClick(View v) {
-							Foxy.getActivity().makeDialog(20);
+							Foxy.getActivity().makeDialog(Foxy.DIALOG_AIRBRUSH);
 						}
 					});
 			

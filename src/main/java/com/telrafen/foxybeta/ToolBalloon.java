@@ -23,7 +23,7 @@ public class ToolBalloon extends Tool implements View.OnTouchListener, Shapes.Sh
 			v.findViewById(R.id.balloon_type).setBackgroundResource(Shapes.shapes.getBalloonShapeButton());
 			v.findViewById(R.id.balloon_type).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Foxy.getActivity().makeDialog(30);							
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_BALLOONTYPE);							
 				}
 			});
 		} catch (Throwable e) {
@@ -48,7 +48,7 @@ public class ToolBalloon extends Tool implements View.OnTouchListener, Shapes.Sh
 		if (s != null) {
 			if (s instanceof ShapeText) ((ShapeText) s).endCreation(x, y);
 			if (s.isValid())
-				Foxy.getActivity().makeDialog(31);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_BALLOON);
 			else
 				Shapes.shapes.cancelEditing();
 		}

@@ -22,7 +22,7 @@ public class ToolBasicShape extends Tool implements View.OnTouchListener, Shapes
 			v.findViewById(R.id.basicshape_type).setBackgroundResource(Shapes.shapes.getBasicShapeButton());
 			v.findViewById(R.id.basicshape_type).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Foxy.getActivity().makeDialog(5);							
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_BASICSHAPETYPE);							
 				}
 			});
 		} catch (Throwable e) {

@@ -19,7 +19,7 @@ public class ToolBlur extends Tool implements View.OnTouchListener
 			v.findViewById(R.id.blur_tool).setOnClickListener(Tools.tools.choose_tool_listener);
 			v.findViewById(R.id.blur_settings).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Foxy.getActivity().makeDialog(24);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_BLUR);
 				}
 			});
 			

@@ -22,7 +22,7 @@ public class ToolBucketFill extends Tool implements View.OnTouchListener
 			v.findViewById(R.id.bucketfill_settings).setOnClickListener(
 					new View.OnClickListener() {
 						public void onClick(View v) {
-							Foxy.getActivity().makeDialog(26);
+							Foxy.getActivity().makeDialog(Foxy.DIALOG_BUCKETFILL);
 						}
 					});
 		} catch (Throwable e) {

@@ -29,7 +29,7 @@ public class ToolBurn extends Tool implements View.OnTouchListener
 			v.findViewById(R.id.burn_tool).setOnClickListener(Tools.tools.choose_tool_listener);
 			v.findViewById(R.id.burn_settings).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Foxy.getActivity().makeDialog(23);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_BURN);
 				}
 			});
 			

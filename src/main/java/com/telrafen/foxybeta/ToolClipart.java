@@ -19,7 +19,7 @@ public class ToolClipart extends Tool implements View.OnTouchListener, Shapes.Sh
 			v.findViewById(R.id.clipart_tool).setOnClickListener(Tools.tools.choose_tool_listener);
 			v.findViewById(R.id.clipart_type).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Foxy.getActivity().makeDialog(51);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_CLIPARTMENU);
 				}
 			});
 		} catch (Throwable e) {

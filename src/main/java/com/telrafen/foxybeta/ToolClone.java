@@ -37,7 +37,7 @@ public class ToolClone extends Tool implements View.OnTouchListener
 		    v.findViewById(R.id.clone_tool).setOnClickListener(Tools.tools.choose_tool_listener);
 		    v.findViewById(R.id.clone_settings).setOnClickListener(new View.OnClickListener()
 		    {
-				public void onClick(View v) { Foxy.getActivity().makeDialog(49); }
+				public void onClick(View v) { Foxy.getActivity().makeDialog(Foxy.DIALOG_CLONE); }
 			});
 		    setBrush(type, size, 0);
 		    x = DrawView.getSurfaceWidth()/2;

@@ -44,7 +44,7 @@ public class ToolCrop extends Tool implements View.OnTouchListener
 		    v.findViewById(R.id.crop_mode).setOnClickListener(Tools.tools.toggle_mode_listener);
 		    v.findViewById(R.id.crop_settings).setOnClickListener(new View.OnClickListener()
 		    {
-				public void onClick(View v) { Foxy.getActivity().showDialog(61); }
+				public void onClick(View v) { Foxy.getActivity().showDialog(Foxy.DIALOG_CROP); }
 			});
 			// An existing rectangle survives re-entry. Only apply and cancel reset it to -1.
 			if(handle1_x == -1)

@@ -36,7 +36,7 @@ public class ToolCutout extends Tool implements android.view.View.OnTouchListene
 			{
 				public void onClick(View v)
 				{
-					Foxy.getActivity().makeDialog(5);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_BASICSHAPETYPE);
 				}});
 		}
 		catch(Throwable e)
@@ -165,7 +165,7 @@ public class ToolCutout extends Tool implements android.view.View.OnTouchListene
     
     /**
      * After a move or edit the bounds are recomputed, and a release on the settings cursor opens
-     * dialog 55.
+     * DIALOG_CUTOUT.
      */
     private void processUp(int x, int y, int ux, int uy, ShapeCreator creator)
     {
@@ -181,7 +181,7 @@ public class ToolCutout extends Tool implements android.view.View.OnTouchListene
             	
             	if(Shapes.shapes.getCutout().checkSettingsCursor(ux, uy))
             	{
-            		Foxy.getActivity().makeDialog(55);
+            		Foxy.getActivity().makeDialog(Foxy.DIALOG_CUTOUT);
             	}
             }
         }

@@ -39,7 +39,7 @@ public class ToolDodge extends Tool implements View.OnTouchListener {
 
                 @Override
                 public void onClick(View v) {
-                    Foxy.getActivity().makeDialog(22);
+                    Foxy.getActivity().makeDialog(Foxy.DIALOG_DODGE);
                 }
             });
 

@@ -30,7 +30,7 @@ public class ToolErase extends Tool implements View.OnTouchListener {
 
                 @Override
                 public void onClick(View v) {
-                    Foxy.getActivity().makeDialog(25);
+                    Foxy.getActivity().makeDialog(Foxy.DIALOG_ERASE);
 
                 }
             });

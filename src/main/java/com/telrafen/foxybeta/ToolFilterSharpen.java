@@ -38,7 +38,7 @@ public class ToolFilterSharpen extends Tool {
                 // If the copy could not be made, for example when memory runs out, a dialog is
                 // shown and the mode is left.
                 if (bt == null) {
-                    Foxy.getActivity().makeDialog(57);
+                    Foxy.getActivity().makeDialog(Foxy.DIALOG_MEMERROR);
                     Modes.modes.reset();
                     return;
                 }

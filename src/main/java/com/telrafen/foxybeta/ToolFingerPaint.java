@@ -26,7 +26,7 @@ public class ToolFingerPaint extends Tool implements View.OnTouchListener{
             v.findViewById(R.id.fingerpaint_settings).setOnClickListener(new View.OnClickListener() {	
                 @Override
                 public void onClick(View v) {
-                    Foxy.getActivity().makeDialog( 19 );
+                    Foxy.getActivity().makeDialog( Foxy.DIALOG_FINGERPAINT );
                 }
             });
 

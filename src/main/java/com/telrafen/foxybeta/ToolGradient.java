@@ -35,7 +35,7 @@ public class ToolGradient extends Tool implements View.OnTouchListener {
 
                 @Override
                 public void onClick(View v) {
-                    Foxy.getActivity().makeDialog( 52 );
+                    Foxy.getActivity().makeDialog( Foxy.DIALOG_GRADIENT );
                 }
             });
 

@@ -27,7 +27,7 @@ public class ToolGrow extends Tool implements View.OnTouchListener {
             v.findViewById(R.id.grow_settings).setOnClickListener(new View.OnClickListener() {  
                 @Override
                 public void onClick(View v) {
-                    Foxy.getActivity().makeDialog( 47 );
+                    Foxy.getActivity().makeDialog( Foxy.DIALOG_GROW );
                 }
             });
 

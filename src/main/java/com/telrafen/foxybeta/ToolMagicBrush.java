@@ -31,7 +31,7 @@ public class ToolMagicBrush extends Tool implements View.OnTouchListener {
 			view.findViewById(R.id.magicbrush_settings).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Foxy.getActivity().makeDialog(54);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_MAGICBRUSH);
 				}
 			});	
 			

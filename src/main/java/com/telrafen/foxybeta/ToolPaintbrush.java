@@ -29,7 +29,7 @@ public class ToolPaintbrush extends Tool implements View.OnTouchListener {
 			view.findViewById(R.id.paintbrush_settings).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Foxy.getActivity().makeDialog(2);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_PAINTBRUSH);
 				}
 			});	
 			

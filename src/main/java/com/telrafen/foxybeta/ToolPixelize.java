@@ -25,7 +25,7 @@ public class ToolPixelize extends Tool implements View.OnTouchListener {
 			view.findViewById(R.id.pixelize_settings).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Foxy.getActivity().makeDialog(27);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_PIXELIZE);
 				}
 			});	
 			// Re-applies the stored settings, so values from earlier dialogs survive a re-init.

@@ -32,7 +32,7 @@ public class ToolShrink extends Tool implements View.OnTouchListener {
 			
 			v.findViewById(R.id.shrink_settings).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Foxy.getActivity().makeDialog(21);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_SHRINK);
 				}
 			});
 		} catch (Throwable e) {

@@ -38,10 +38,10 @@ public class ToolText extends Tool implements View.OnTouchListener, Shapes.Shape
 			if (s instanceof ShapeText)
 				((ShapeText) s).endCreation(x, y);
 			
-			// A valid shape opens dialog 28. An invalid one is dropped, so no half-made shape
+			// A valid shape opens DIALOG_TEXT. An invalid one is dropped, so no half-made shape
 			// stays in editing.
 			if (s.isValid())
-				Foxy.getActivity().makeDialog(28);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_TEXT);
 			else
 				Shapes.shapes.cancelEditing();
 		}

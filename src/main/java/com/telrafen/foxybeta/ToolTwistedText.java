@@ -39,10 +39,10 @@ public class ToolTwistedText extends Tool implements View.OnTouchListener, Shape
 			if (s instanceof ShapeTwistedText)
 				((ShapeTwistedText) s).endCreation(x, y);
 			
-			// A valid shape opens dialog 28 to take the text. An invalid one is cancelled so
+			// A valid shape opens DIALOG_TEXT to take the text. An invalid one is cancelled so
 			// editing is left empty.
 			if (s.isValid())
-				Foxy.getActivity().makeDialog(28);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_TEXT);
 			else
 				Shapes.shapes.cancelEditing();
 		}

@@ -33,7 +33,7 @@ public class ToolWarp extends Tool implements View.OnTouchListener {
 	
 			v.findViewById(R.id.warp_settings).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Foxy.getActivity().makeDialog(48);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_WARP);
 				}
 			});
 		} catch (Throwable e) {

@@ -438,7 +438,7 @@ public class Tools {
 	 */
 	public void changeTool () {
 		try {
-			Foxy.getActivity().makeDialog(10);			
+			Foxy.getActivity().makeDialog(Foxy.DIALOG_CHOOSETOOL);			
 		}
 		catch (Throwable t) {
 		}
