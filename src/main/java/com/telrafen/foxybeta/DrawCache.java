@@ -1035,7 +1035,7 @@ public class DrawCache {
 	 * @param colors les couleurs (null = aucune)
 	 */
 	public void drawWorkingMesh(Canvas c, int meshWidth, int meshHeight, float[] verts, int vertOffset, int[] colors, int colorOffset, Paint p) {
-		working2_bitmap.eraseColor(0xffffffff);
+		working2_bitmap.eraseColor(Color.WHITE);
 		working2_canvas.drawBitmapMesh(working_bitmap, meshWidth, meshHeight, verts, vertOffset, colors, colorOffset, p);
 		c.drawBitmap(working2_bitmap, 0, 0, null);
 	}
@@ -1068,7 +1068,7 @@ public class DrawCache {
 	 */
 	public void eraseBack() {
 		// The back is reset to opaque white, not to transparent like the other bitmaps.
-		back.eraseColor(0xffffffff);
+		back.eraseColor(Color.WHITE);
 	}	
 	
 	/**

@@ -36,14 +36,14 @@ public class Importer
         iv = (ImporterView) findViewById (R.id.importer_view);
 
         // finish() only schedules closing; the rest of onCreate still runs.
-        if (intent.getAction ().compareTo ("com.telrafen.foxybeta.ACTION_RESIZE") == 0)
+        if (intent.getAction ().compareTo (FoxyApplication.ACTION_RESIZE) == 0)
         {
             if (iv.setResizeMode () == false)
             {
                 finish ();
             }
         }
-        else if (intent.getAction ().compareTo ("com.telrafen.foxybeta.ACTION_IMPORT") == 0)
+        else if (intent.getAction ().compareTo (FoxyApplication.ACTION_IMPORT) == 0)
         {
             if (intent.getData () == null)
             {

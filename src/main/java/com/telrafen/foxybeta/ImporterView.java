@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -305,7 +306,7 @@ public class ImporterView
 
         if (resize_mode)
         {
-            canvas.drawColor (0xFFCCCCCC);
+            canvas.drawColor (Color.LTGRAY);
         }
         else
         {
@@ -318,7 +319,7 @@ public class ImporterView
             m.postScale (1.0f * width / Image.image.getWidth (), 1.0f * height / Image.image.getHeight ());
             m.postTranslate (mask_x + width / 2, mask_y + height / 2);
 
-            canvas.drawColor (0xFF000000);
+            canvas.drawColor (Color.BLACK);
             canvas.drawRect (mask_x, mask_y, mask_x + width, mask_y + height, DrawCache.cache.paint_checkerboard);
             DrawCache.cache.copyBack (canvas, m);
 
@@ -348,7 +349,7 @@ public class ImporterView
 
         p.setStyle (Paint.Style.STROKE);
         p.setStrokeWidth (2.0f);
-        p.setColor (0xFFFFFFFF);
+        p.setColor (Color.WHITE);
 
         canvas.drawRect (new Rect (mask_x, mask_y, mask_x + width, mask_y + height), p);
 

@@ -1,6 +1,7 @@
 package com.telrafen.foxybeta;
 
 import android.graphics.BlurMaskFilter;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
@@ -439,7 +440,7 @@ public class Paints {
 		// and zero width.
 		if (px.stroke_angle==-1.0f) {
 			paint = new Paint();
-			paint.setColor( 0x00000000 );
+			paint.setColor( Color.TRANSPARENT );
 			paint.setAlpha( 0x00 );
 			paint.setStrokeWidth( 0.0f );
 		}
@@ -482,7 +483,7 @@ public class Paints {
 			else if (px.stroke_style==1) {
 				// Paint alpha multiplies the shader output, so opaque white lets the gradient
 				// colors show with their own alpha.
-				paint.setColor( 0xFFFFFFFF );
+				paint.setColor( Color.WHITE );
 				// The gradient spans x from 0 to 1 in shader space. Geometry must be mapped into
 				// that unit box to show both colors; beyond it, CLAMP repeats the end colors.
 				paint.setShader( new LinearGradient( 0.0f, 0.0f, 1.0f, 0.0f, c1, c2, Shader.TileMode.CLAMP ) );
@@ -520,11 +521,11 @@ public class Paints {
 			if (px.fill_style==0)
 				paint.setColor( c1 );
 			else if (px.fill_style==1) {
-				paint.setColor( 0xFFFFFFFF );
+				paint.setColor( Color.WHITE );
 				paint.setShader( new LinearGradient( 0.0f, 0.0f, 1.0f, 0.0f, c1, c2, Shader.TileMode.CLAMP ) );
 			}
 			else if (px.fill_style==2) {
-				paint.setColor( 0xFFFFFFFF );
+				paint.setColor( Color.WHITE );
 				// The radial gradient fills the unit box: centre (0.5, 0.5), radius 0.5, c1 at the
 				// centre and c2 at the edge.
 				paint.setShader( new RadialGradient( 0.5f, 0.5f, 0.5f, c1, c2, Shader.TileMode.CLAMP ) );
@@ -540,7 +541,7 @@ public class Paints {
 		// descriptor. Blur is never applied to text paint.
 		if (px.stroke_angle==-1.0f) {
 			paint = new Paint();
-			paint.setColor( 0x00000000 );
+			paint.setColor( Color.TRANSPARENT );
 			paint.setAlpha( 0x00 );
 			paint.setStrokeWidth( 0.0f );
 		}
@@ -562,11 +563,11 @@ public class Paints {
 			if (px.text_style==0)
 				paint.setColor( c1 );
 			else if (px.text_style==1) {
-				paint.setColor( 0xFFFFFFFF );
+				paint.setColor( Color.WHITE );
 				paint.setShader( new LinearGradient( 0.0f, 0.0f, 1.0f, 0.0f, c1, c2, Shader.TileMode.CLAMP ) );
 			}
 			else if (px.text_style==2) {
-				paint.setColor( 0xFFFFFFFF );
+				paint.setColor( Color.WHITE );
 				paint.setShader( new RadialGradient( 0.5f, 0.5f, 0.5f, c1, c2, Shader.TileMode.CLAMP ) );
 			}
 		}

@@ -84,7 +84,7 @@ public class ToolBurn extends Tool implements View.OnTouchListener
 		DrawCache.cache.paintWorking(Color.argb(255 - exposure / 2, 255, 255, 255));
 		// DST_ATOP with opaque white keeps existing pixels and turns transparent ones white, which
 		// multiply leaves unchanged.
-		DrawCache.cache.paintWorking(0xffffffff, PorterDuff.Mode.DST_ATOP);
+		DrawCache.cache.paintWorking(Color.WHITE, PorterDuff.Mode.DST_ATOP);
 		DrawCache.cache.paintWorkingToFront(x, y, size, size, paint);
 		
 		DrawCache.cache.unlock();

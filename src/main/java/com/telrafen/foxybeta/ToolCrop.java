@@ -1,6 +1,7 @@
 package com.telrafen.foxybeta;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -184,7 +185,7 @@ public class ToolCrop extends Tool implements View.OnTouchListener
           Paint text = new Paint();
           text.setAntiAlias(true);
           text.setStyle(Paint.Style.FILL_AND_STROKE);
-          text.setColor(0xFFFF0000);
+          text.setColor(Color.RED);
           text.setTextSize(18);
           Rect text_bounds = new Rect();
           text.getTextBounds(res, 0, res.length(), text_bounds);
@@ -198,7 +199,7 @@ public class ToolCrop extends Tool implements View.OnTouchListener
           canvas.clipRect(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), Region.Op.REPLACE);
 
           Paint p = new Paint();
-          p.setColor(0xff0000FF);
+          p.setColor(Color.BLUE);
           p.setStyle(Paint.Style.STROKE);
           p.setStrokeWidth(2);
           canvas.drawRect(new RectF(pts[0], pts[1], pts[2], pts[3]), p);
@@ -217,7 +218,7 @@ public class ToolCrop extends Tool implements View.OnTouchListener
   
           text.setStrokeWidth(2);
           text.setStyle(Paint.Style.FILL_AND_STROKE);
-          text.setColor(0xff000000);
+          text.setColor(Color.BLACK);
           
           // The text is drawn twice, black outlined and then white fill, so it reads on any
           // background. It sits 40 px above the bottom, centred.
@@ -227,7 +228,7 @@ public class ToolCrop extends Tool implements View.OnTouchListener
         		  text);
           
           text.setStyle(Paint.Style.FILL);
-          text.setColor(0xffFFFFFF);
+          text.setColor(Color.WHITE);
           canvas.drawText(res, 
         		  (DrawView.getSurfaceWidth()/2) - ((text_bounds.right-text_bounds.left)/2), 
         		  DrawView.getSurfaceHeight()-40, 

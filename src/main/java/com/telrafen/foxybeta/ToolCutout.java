@@ -46,14 +46,14 @@ public class ToolCutout extends Tool implements android.view.View.OnTouchListene
 	}
 
 	/**
-	 * Each new shape replaces the current cutout and is drawn in opaque white.
+	 * Each new shape replaces the current cutout and is drawn with the checkerboard fill.
 	 */
 	public void create(int dx, int dy, int ux, int uy)
 	{				
         DrawCache.cache.dirty(true);
 
         BasicShape cutout = Shapes.shapes.getBasicShape(dx, dy);
-        cutout.setPaints(0xFFFFFFFF);
+        cutout.setPaints(Paints.PAINT_CHECKERBOARD);
         Shapes.shapes.setCutout(cutout);
 	}
 

@@ -1,6 +1,7 @@
 package com.telrafen.foxybeta;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -86,7 +87,7 @@ public class ToolFabric extends Tool {
         // The first column clears the front to opaque black before any stamps land on it.
         if (x == 0) {
             DrawCache.cache.eraseFront();
-            DrawCache.cache.paintFront(0xff000000);
+            DrawCache.cache.paintFront(Color.BLACK);
         }
 
         // y runs past the height so the bottom edge is covered. Samples beyond the image are

@@ -113,7 +113,7 @@ public class ToolFilterSharpen extends Tool {
             // and dst holds the original.
             DrawCache.cache.blurBack(9);
             DrawCache.cache.eraseFront();
-            DrawCache.cache.paintFront(0xff000000);
+            DrawCache.cache.paintFront(Color.BLACK);
         }
 
         try {

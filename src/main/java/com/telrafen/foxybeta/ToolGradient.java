@@ -1,6 +1,7 @@
 package com.telrafen.foxybeta;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
@@ -20,7 +21,7 @@ public class ToolGradient extends Tool implements View.OnTouchListener {
     public void init() {
         paint = new Paint();
         // Magenta 2 px line for the drag preview.
-        paint.setColor(0xffff00ff);
+        paint.setColor(Color.MAGENTA);
         paint.setStyle( Paint.Style.STROKE );
         paint.setStrokeWidth(2);
 
@@ -78,13 +79,13 @@ public class ToolGradient extends Tool implements View.OnTouchListener {
                 // Gradient mode 0 is linear from start to end; any other value is radial around
                 // the start.
                 if( Paints.paints.gradient == 0) {
-                    grad.setColor(0xffffffff);
+                    grad.setColor(Color.WHITE);
                     grad.setShader( new LinearGradient(startx,starty,endx,endy,p.fill_color1,p.fill_color2,Shader.TileMode.CLAMP) );
                 } else {
                     // The +1 keeps the radius above zero for a tap with no movement, which
                     // RadialGradient requires. Start (0,0) and end (30,40) give 51.
                     int radius = (int)(Math.sqrt( (startx-endx)*(startx-endx)+(starty-endy)*(starty-endy) ))+1;
-                    grad.setColor(0xffffffff);
+                    grad.setColor(Color.WHITE);
                     grad.setShader( new RadialGradient(startx,starty,radius,p.fill_color1,p.fill_color2,Shader.TileMode.CLAMP) );
                 }
 

@@ -1,6 +1,7 @@
 package com.telrafen.foxybeta;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -78,7 +79,7 @@ public class ToolWafer extends Tool {
 		// than the old image.
 		if (x == 0) {
 			DrawCache.cache.eraseFront();
-			DrawCache.cache.paintFront(0xFF000000);
+			DrawCache.cache.paintFront(Color.BLACK);
 		}
 		
 		// Rows run one step past the height so the bottom edge gets covered. Only the sample point

@@ -1,5 +1,6 @@
 package com.telrafen.foxybeta;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -380,7 +381,7 @@ public class Tools {
 		// shown again. Any failure is swallowed so that the mode still toggles.
 		public void onClick(View arg0) {
 			try {
-				SharedPreferences pref = Foxy.getActivity().getSharedPreferences("foxy.pref", 0);
+				SharedPreferences pref = Foxy.getActivity().getSharedPreferences("foxy.pref", Context.MODE_PRIVATE);
 				boolean zoom_toast = pref.getBoolean("toast_menu", false);
 				if (!zoom_toast) {
 					Toast t = Toast.makeText(Foxy.getActivity(), "", Toast.LENGTH_LONG);
