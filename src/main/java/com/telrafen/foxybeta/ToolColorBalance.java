@@ -79,8 +79,7 @@ public class ToolColorBalance extends Tool implements SeekBar.OnSeekBarChangeLis
     			0, 	0, 	0, 	1, 	0,
     	});
     	
-        ColorMatrixColorFilter filter2 = new ColorMatrixColorFilter(mBal);
-        paint.setColorFilter(filter2);
+        paint.setColorFilter(new ColorMatrixColorFilter(mBal));
 
         DrawCache.cache.setPaint(paint);
         

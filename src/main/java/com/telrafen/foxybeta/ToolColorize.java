@@ -67,8 +67,7 @@ public class ToolColorize extends Tool implements SeekBar.OnSeekBarChangeListene
         mRes.reset();
         mRes.postConcat(mSat);
         mRes.postConcat(mCol);
-        ColorMatrixColorFilter filter2 = new ColorMatrixColorFilter(mRes);
-        paint.setColorFilter(filter2);
+        paint.setColorFilter(new ColorMatrixColorFilter(mRes));
 
         DrawCache.cache.setPaint(paint);
         

@@ -78,8 +78,7 @@ public class ToolComics extends Tool implements SeekBar.OnSeekBarChangeListener
         // Contrast is applied before desaturation.
         mRes.postConcat(mCol);
         mRes.postConcat(mGray);
-        ColorMatrixColorFilter filter2 = new ColorMatrixColorFilter(mRes);
-        paint.setColorFilter(filter2);
+        paint.setColorFilter(new ColorMatrixColorFilter(mRes));
         
         DrawCache.cache.copyBackToFront(paint);
         DrawCache.cache.copyBackToFront(paint2);

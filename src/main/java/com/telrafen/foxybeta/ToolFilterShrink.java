@@ -110,8 +110,8 @@ public class ToolFilterShrink extends Tool implements SeekBar.OnSeekBarChangeLis
                         dx = (float)(px)-cmx;
                         dy = (float)(py)-cmy;
                     } else {
-                        dx = strength*(float)(px-cmx)/r;
-                        dy = strength*(float)(py-cmy)/r;
+                        dx = strength*(px-cmx)/r;
+                        dy = strength*(py-cmy)/r;
                     }
                 }
                 // Border vertices are pinned so the image edges never move.

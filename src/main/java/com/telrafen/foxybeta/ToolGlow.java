@@ -34,8 +34,7 @@ public class ToolGlow extends Tool {
 
                 // create the paint
                 paint = new Paint();
-                PorterDuffXfermode mode = new PorterDuffXfermode( PorterDuff.Mode.MULTIPLY );
-                paint.setXfermode( mode );
+                paint.setXfermode( new PorterDuffXfermode( PorterDuff.Mode.MULTIPLY ) );
                 paint.setAntiAlias(true);
                 paint.setFilterBitmap(true);
 

@@ -64,9 +64,7 @@ public class ToolGrayscale extends Tool implements SeekBar.OnSeekBarChangeListen
         mRes.reset();
         mRes.postConcat(mCol);
         mRes.postConcat(mGray);
-        ColorMatrixColorFilter filter2 = new ColorMatrixColorFilter(mRes);
-
-        paint.setColorFilter(filter2);
+        paint.setColorFilter(new ColorMatrixColorFilter(mRes));
 
         // Preview only; the cache draws through this paint until apply or a new filter.
         DrawCache.cache.setPaint(paint);

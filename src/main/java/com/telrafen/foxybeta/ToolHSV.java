@@ -79,9 +79,7 @@ public class ToolHSV extends Tool implements SeekBar.OnSeekBarChangeListener {
         mRes.postConcat( mHue );
         mRes.postConcat( mCvi );
 
-        ColorMatrixColorFilter filter2 = new ColorMatrixColorFilter(mRes);
-
-        paint.setColorFilter(filter2);
+        paint.setColorFilter(new ColorMatrixColorFilter(mRes));
 
         DrawCache.cache.setPaint(paint);
         DrawView.redrawView();

@@ -84,9 +84,7 @@ public class ToolRotateColors extends Tool implements SeekBar.OnSeekBarChangeLis
 		mRes.postConcat(mHue);
 		mRes.postConcat(mHue2);
 		
-		ColorMatrixColorFilter filter2 = new ColorMatrixColorFilter(mRes);
-
-		paint.setColorFilter(filter2);
+		paint.setColorFilter(new ColorMatrixColorFilter(mRes));
 		DrawCache.cache.setPaint(paint);
 		DrawView.redrawView();
 	}
