@@ -32,23 +32,23 @@ public class BrushCloud extends Brush {
 			// angle from where we come 
 			float angle = (float)(Math.atan2(lasty - y, lastx - x) * 180 / Math.PI);
 
-			int flower = R.drawable.paintbrush_cloud1;
+			int cloud = R.drawable.paintbrush_cloud1;
 			
 			// pick a random cloud
 			float chance = (float)Math.random();			
 			// Three cases of about one third each. The last cloud gets the range 0.66..1.
 			if (chance < 0.33f) {
-				flower = R.drawable.paintbrush_cloud1;
+				cloud = R.drawable.paintbrush_cloud1;
 			} else if (chance < 0.66f) {
-				flower = R.drawable.paintbrush_cloud2;
+				cloud = R.drawable.paintbrush_cloud2;
 			} else {
-				flower = R.drawable.paintbrush_cloud3;
+				cloud = R.drawable.paintbrush_cloud3;
 			}
 
 			try {
 
 				Resources r = FoxyApplication.application.getResources();
-				BitmapDrawable bd = (BitmapDrawable)r.getDrawable(flower);						
+				BitmapDrawable bd = (BitmapDrawable)r.getDrawable(cloud);						
 				
 				DrawCache.cache.eraseWorking();
 				// The cloud drawables are sampled as 128x128, unlike the 64x64 tips of the other

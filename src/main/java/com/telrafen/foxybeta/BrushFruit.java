@@ -29,32 +29,32 @@ public class BrushFruit extends Brush {
 
 		if (x != lastx || y != lasty) {
 
-			int flower = R.drawable.paintbrush_fruit1;
+			int fruit = R.drawable.paintbrush_fruit1;
 
 			// pick a random fruit
 			float chance = (float)Math.random();
 			// Seven fruits in steps of 0.14. The last one covers 0.84..1, so it is slightly more
 			// likely than the others.
 			if (chance < 0.14f) {
-				flower = R.drawable.paintbrush_fruit1;
+				fruit = R.drawable.paintbrush_fruit1;
 			} else if (chance < 0.28f) {
-				flower = R.drawable.paintbrush_fruit2;
+				fruit = R.drawable.paintbrush_fruit2;
 			} else if (chance < 0.42f) {
-				flower = R.drawable.paintbrush_fruit3;
+				fruit = R.drawable.paintbrush_fruit3;
 			} else if (chance < 0.56f) {
-				flower = R.drawable.paintbrush_fruit4;
+				fruit = R.drawable.paintbrush_fruit4;
 			} else if (chance < 0.7f) {
-				flower = R.drawable.paintbrush_fruit5;
+				fruit = R.drawable.paintbrush_fruit5;
 			} else if (chance < 0.84f) {
-				flower = R.drawable.paintbrush_fruit6;
+				fruit = R.drawable.paintbrush_fruit6;
 			} else {
-				flower = R.drawable.paintbrush_fruit7;
+				fruit = R.drawable.paintbrush_fruit7;
 			}
 
 			try {
 
 				Resources r = FoxyApplication.application.getResources();
-				BitmapDrawable bd = (BitmapDrawable)r.getDrawable(flower);						
+				BitmapDrawable bd = (BitmapDrawable)r.getDrawable(fruit);						
 
 				DrawCache.cache.eraseWorking();
 				DrawCache.cache.paintWorking(bd.getBitmap(), 

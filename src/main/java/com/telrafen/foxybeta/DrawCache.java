@@ -285,8 +285,8 @@ public class DrawCache {
 		zoom = z-1f;
 		float ncx = x / z;
 		float ncy = y / z;
-		x = (int)((float)x * cx / ncx);
-		y = (int)((float)y * cy / ncy);
+		x = (int)(x * cx / ncx);
+		y = (int)(y * cy / ncy);
 		computeMatrix(); //recompute der matrix
 	}
 	
@@ -399,8 +399,8 @@ public class DrawCache {
 		x += incx;
 		y += incy;
 		// cx and cy hold the offset in image pixels. zoomBy and center rebuild x and y from them.
-		cx = ((float)x / z);
-		cy = ((float)y / z);
+		cx = x / z;
+		cy = y / z;
 		computeMatrix(); //recompute der matrix
 		DrawView.redrawView();
 		lock.unlock();
@@ -414,15 +414,15 @@ public class DrawCache {
 		lock.lock();
 		// Each call multiplies z by (1 + incz/150), so steps stay proportional at any zoom.
 		// Example: z=1 and incz=15 gives z=1.1. incz must stay above -150 to keep z positive.
-		zoom += (float)((float)z*(float)incz/150f);
+		zoom += z*incz/150f;
 		z = 1f + zoom;
 		float ncx = x / z;
 		float ncy = y / z;
 		// x*cx/ncx reduces to cx*z, so the offset kept in image units (cx, cy) is rescaled to the
 		// new zoom. When x is 0, the float division yields NaN and the int cast gives 0, so x
 		// stays 0.
-		x = (int)((float)x * cx / ncx);
-		y = (int)((float)y * cy / ncy);
+		x = (int)(x * cx / ncx);
+		y = (int)(y * cy / ncy);
 		computeMatrix(); //recompute der matrix
 		DrawView.redrawView();
 		lock.unlock();
@@ -694,31 +694,31 @@ public class DrawCache {
 	/**
 	 * dessine un bitmap sur le canevas de front
 	 * @param b bitmap a dessiner
-	 * @param p0x destination left x
-	 * @param p0y destination top y
+	 * @param left destination left x
+	 * @param top destination top y
 	 * @param p peinture a utilisee
 	 */
-	public void paintFront(Bitmap b, int p0x, int p0y, Paint p) {
-		front_canvas.drawBitmap(b, p0x, p0y, p);
+	public void paintFront(Bitmap b, int left, int top, Paint p) {
+		front_canvas.drawBitmap(b, left, top, p);
 	}
 	
 	/**
 	 * peint la couleur de fond du front
-	 * @param p0x couleur
+	 * @param color couleur
 	 */
-	public void paintFront(int p0x) {
-		front.eraseColor(p0x);
+	public void paintFront(int color) {
+		front.eraseColor(color);
 	}
 	
 	/**
 	 * dessine un rectangle de bitmap sur le canevas de front
 	 * @param b bitmap a dessiner
-	 * @param r0 source rect
-	 * @param r1 destination rect
+	 * @param src source rect
+	 * @param dst destination rect
 	 * @param p peinture a utilisee
 	 */
-	public void paintFront(Bitmap b, Rect r0, Rect r1, Paint p) {
-		front_canvas.drawBitmap(b, r0, r1, p);
+	public void paintFront(Bitmap b, Rect src, Rect dst, Paint p) {
+		front_canvas.drawBitmap(b, src, dst, p);
 	}
 	
 	/**
@@ -736,10 +736,10 @@ public class DrawCache {
 	/**
 	 * Dessine un bitmap sur le front canvas avec une matrice
 	 * @param b bitmap a dessiner
-	 * @param r0 matrice de transformation
+	 * @param matrix matrice de transformation
 	 */
-	public void paintFront(Bitmap b, Matrix r0) {
-		front_canvas.drawBitmap(b, r0, null);
+	public void paintFront(Bitmap b, Matrix matrix) {
+		front_canvas.drawBitmap(b, matrix, null);
 	}
 	
 	/**
@@ -807,26 +807,26 @@ public class DrawCache {
 	
 	/**
 	 * peint une couleur sur le canevas de travail
-	 * @param p0x couleur
+	 * @param color couleur
 	 */
-	public void paintWorking(int p0x) {
-		working_canvas.drawColor(p0x);
+	public void paintWorking(int color) {
+		working_canvas.drawColor(color);
 	}
 	
 	/**
 	 * peint une couleur sur le canevas de travail
-	 * @param p0x couleur
+	 * @param color couleur
 	 * @param m the mode
 	 */
-	public void paintWorking(int p0x, PorterDuff.Mode m) {
-		working_canvas.drawColor(p0x, m);
+	public void paintWorking(int color, PorterDuff.Mode m) {
+		working_canvas.drawColor(color, m);
 	}
 	
 	/**
 	 * peint le canevas de travail
 	 */
-	public void paintWorking(Bitmap b, Rect r0, Rect r1, Paint p) {
-		working_canvas.drawBitmap(b, r0, r1, p);
+	public void paintWorking(Bitmap b, Rect src, Rect dst, Paint p) {
+		working_canvas.drawBitmap(b, src, dst, p);
 	}
 	
 	/**
@@ -839,15 +839,15 @@ public class DrawCache {
 	/**
 	 * peint le canevas de travail
 	 */
-	public void paintWorking2(Bitmap b, Rect r0, Rect r1, Paint p) {
-		working2_canvas.drawBitmap(b, r0, r1, p);
+	public void paintWorking2(Bitmap b, Rect src, Rect dst, Paint p) {
+		working2_canvas.drawBitmap(b, src, dst, p);
 	}
 	
 	/**
 	 * peint une couleur dans working2
 	 */
-	public void paintWorking2(int p0x, PorterDuff.Mode m) {
-		working2_canvas.drawColor(p0x, m);
+	public void paintWorking2(int color, PorterDuff.Mode m) {
+		working2_canvas.drawColor(color, m);
 	}
 	
 	/**

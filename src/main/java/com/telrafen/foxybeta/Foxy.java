@@ -90,7 +90,7 @@ public class Foxy extends FoxyDummy {
 	/**
 	 * Remembered so onConfigurationChanged can inflate the same tool overlay again.
 	 */
-	private int tool_id = R.layout.tool_paintbrush;
+	private int tool_overlay_id = R.layout.tool_paintbrush;
 	
 	private View validate_view2;
 	
@@ -256,7 +256,7 @@ public class Foxy extends FoxyDummy {
 		
 		// Puts the last chosen overlay back at index 3. This needs children 0 to 2 in place
 		// already.
-		setToolOverlay(tool_id);
+		setToolOverlay(tool_overlay_id);
 	
 		if (DrawCache.cache.isDirty())
 			showValidator();
@@ -309,7 +309,7 @@ public class Foxy extends FoxyDummy {
 	 * so the caller can wire it up. The id is stored so a configuration change can restore it.
 	 */
 	public View setToolOverlay(int id) {
-		tool_id = id;
+		tool_overlay_id = id;
 		
 		if (main_layout.getChildAt(3) != null)
 			main_layout.removeViewAt(3);

@@ -443,7 +443,7 @@ public class Image
     // and return true if file transfer was prepared, false
     // otherwise
 
-    public boolean saveTemp (int export_format)
+    public boolean saveTemp (int item)
     {
         clearTemp ();
 
@@ -467,7 +467,7 @@ public class Image
 
             try
             {
-                Intent intent = Menus.menus.getExportIntent (export_format, uri); 
+                Intent intent = Menus.menus.getExportIntent (item, uri); 
 
                 if (intent != null)
                 {

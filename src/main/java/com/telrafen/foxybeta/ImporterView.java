@@ -190,9 +190,9 @@ public class ImporterView
         try
         {
             SharedPreferences preferences = Foxy.getActivity ().getSharedPreferences ("foxy.pref", Context.MODE_PRIVATE);
-            boolean zoom_toast = preferences.getBoolean ("toast_rotate", false);
+            boolean rotate_toast = preferences.getBoolean ("toast_rotate", false);
 
-            if (zoom_toast == false)
+            if (rotate_toast == false)
             {
                 final Toast ts = Toast.makeText (Foxy.getActivity (), "", Toast.LENGTH_LONG);
 

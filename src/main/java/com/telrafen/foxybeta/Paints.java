@@ -432,13 +432,13 @@ public class Paints {
 		return makeTextPaint( getPaintDesc(id), allow_transparency );
 	}
 
-	public Paint makeStrokePaint( PaintDesc px, boolean allow_transparency ) {
+	public Paint makeStrokePaint( PaintDesc desc, boolean allow_transparency ) {
 		Paint paint;
 
 		// A stroke_angle of -1 marks the checkerboard descriptor, since only the no-argument
 		// PaintDesc keeps that default. It yields a paint that draws nothing: no color, zero alpha
 		// and zero width.
-		if (px.stroke_angle==-1.0f) {
+		if (desc.stroke_angle==-1.0f) {
 			paint = new Paint();
 			paint.setColor( Color.TRANSPARENT );
 			paint.setAlpha( 0x00 );
@@ -446,11 +446,11 @@ public class Paints {
 		}
 		else {
 			// Colors and blur are copied into locals so the opaque override below never alters the
-			// descriptor. The zero-width replacement below, by contrast, writes into px itself, so
+			// descriptor. The zero-width replacement below, by contrast, writes into desc itself, so
 			// a stored preset keeps 1e-5 after its first use.
-			int c1 = px.stroke_color1;
-			int c2 = px.stroke_color2;
-			float blur = px.blur;
+			int c1 = desc.stroke_color1;
+			int c2 = desc.stroke_color2;
+			float blur = desc.blur;
 
 			// Without transparency, the alpha byte is forced to 0xFF and blur is dropped. For
 			// example, 0x55ff0000 becomes 0xffff0000.
@@ -461,8 +461,8 @@ public class Paints {
 			}
 
 			// replace a zero stroke width with a tiny non-zero one
-			if (px.stroke_width==0.0f)
-				px.stroke_width = 1e-5f;
+			if (desc.stroke_width==0.0f)
+				desc.stroke_width = 1e-5f;
 
 			paint = new Paint();
 			paint.setStyle( Paint.Style.STROKE );
@@ -472,15 +472,15 @@ public class Paints {
 			paint.setStrokeMiter( 0.0f );
 			// On Android a width of exactly 0 means a one-pixel hairline that ignores canvas
 			// scaling. The tiny width keeps the stroke scaling with the shape instead.
-			paint.setStrokeWidth( px.stroke_width );
+			paint.setStrokeWidth( desc.stroke_width );
 			if (blur!=0.0f) {
 				paint.setMaskFilter( new BlurMaskFilter( blur, BlurMaskFilter.Blur.NORMAL ) );
 			}
 			// Only styles 0 and 1 are handled for strokes, matching the two stroke_style_icons
 			// entries. Any other value leaves the default Paint color and no shader.
-			if (px.stroke_style==0)
+			if (desc.stroke_style==0)
 				paint.setColor( c1 );
-			else if (px.stroke_style==1) {
+			else if (desc.stroke_style==1) {
 				// Paint alpha multiplies the shader output, so opaque white lets the gradient
 				// colors show with their own alpha.
 				paint.setColor( Color.WHITE );
@@ -492,18 +492,18 @@ public class Paints {
 		return paint;
 	}
 
-	public Paint makeFillPaint( PaintDesc px, boolean allow_transparency ) {
+	public Paint makeFillPaint( PaintDesc desc, boolean allow_transparency ) {
 		Paint paint;
 
 		// The checkerboard fill is the paint held by DrawCache, not a new object. Changes a caller
 		// makes to the returned paint reach that held paint.
-		if (px.stroke_angle==-1.0f) {
+		if (desc.stroke_angle==-1.0f) {
 			paint = DrawCache.cache.paint_checkerboard;
 		}
 		else {
-			int c1 = px.fill_color1;
-			int c2 = px.fill_color2;
-			float blur = px.blur;
+			int c1 = desc.fill_color1;
+			int c2 = desc.fill_color2;
+			float blur = desc.blur;
 
 			if (!allow_transparency) {
 				c1 |= 0xFF000000;
@@ -518,13 +518,13 @@ public class Paints {
 				paint.setMaskFilter( new BlurMaskFilter( blur, BlurMaskFilter.Blur.NORMAL ) );
 			// Fill and text accept styles 0 to 2, matching their three icons. Other values leave
 			// the default color.
-			if (px.fill_style==0)
+			if (desc.fill_style==0)
 				paint.setColor( c1 );
-			else if (px.fill_style==1) {
+			else if (desc.fill_style==1) {
 				paint.setColor( Color.WHITE );
 				paint.setShader( new LinearGradient( 0.0f, 0.0f, 1.0f, 0.0f, c1, c2, Shader.TileMode.CLAMP ) );
 			}
-			else if (px.fill_style==2) {
+			else if (desc.fill_style==2) {
 				paint.setColor( Color.WHITE );
 				// The radial gradient fills the unit box: centre (0.5, 0.5), radius 0.5, c1 at the
 				// centre and c2 at the edge.
@@ -534,20 +534,20 @@ public class Paints {
 		return paint;
 	}
 
-	public Paint makeTextPaint( PaintDesc px, boolean allow_transparency ) {
+	public Paint makeTextPaint( PaintDesc desc, boolean allow_transparency ) {
 		Paint paint;
 
 		// The test is on stroke_angle, not a text field, so text is hidden for the checkerboard
 		// descriptor. Blur is never applied to text paint.
-		if (px.stroke_angle==-1.0f) {
+		if (desc.stroke_angle==-1.0f) {
 			paint = new Paint();
 			paint.setColor( Color.TRANSPARENT );
 			paint.setAlpha( 0x00 );
 			paint.setStrokeWidth( 0.0f );
 		}
 		else {
-			int c1 = px.text_color1;
-			int c2 = px.text_color2;
+			int c1 = desc.text_color1;
+			int c2 = desc.text_color2;
 
 			if (!allow_transparency) {
 				c1 |= 0xFF000000;
@@ -560,13 +560,13 @@ public class Paints {
 			// With CENTER alignment, the x passed to drawText is the horizontal middle of the
 			// string.
 			paint.setTextAlign( Paint.Align.CENTER );
-			if (px.text_style==0)
+			if (desc.text_style==0)
 				paint.setColor( c1 );
-			else if (px.text_style==1) {
+			else if (desc.text_style==1) {
 				paint.setColor( Color.WHITE );
 				paint.setShader( new LinearGradient( 0.0f, 0.0f, 1.0f, 0.0f, c1, c2, Shader.TileMode.CLAMP ) );
 			}
-			else if (px.text_style==2) {
+			else if (desc.text_style==2) {
 				paint.setColor( Color.WHITE );
 				paint.setShader( new RadialGradient( 0.5f, 0.5f, 0.5f, c1, c2, Shader.TileMode.CLAMP ) );
 			}

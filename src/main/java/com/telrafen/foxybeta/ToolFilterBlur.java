@@ -19,7 +19,7 @@ public class ToolFilterBlur extends Tool implements SeekBar.OnSeekBarChangeListe
     private int start_x = 0;
     private int start_y = 0;
     private Paint paint = new Paint();
-    private int saturation = 0;
+    private int val = 0;
 
     @Override
     public void init() {
@@ -30,11 +30,11 @@ public class ToolFilterBlur extends Tool implements SeekBar.OnSeekBarChangeListe
         try {
             // set overlay
             View v = Foxy.getActivity().setToolOverlay(R.layout.filter_blur);
-            saturation = 0;
+            val = 0;
 
-            SeekBar saturationb = (SeekBar) v.findViewById(R.id.grayscale_saturation);
-            saturationb.setOnSeekBarChangeListener(this);
-            saturationb.setProgress(0);
+            SeekBar seekbar = (SeekBar) v.findViewById(R.id.grayscale_saturation);
+            seekbar.setOnSeekBarChangeListener(this);
+            seekbar.setProgress(0);
 
             DrawView.setCustomOnTouchListener(this);
             x = Image.image.getWidth() / 2;
@@ -54,17 +54,17 @@ public class ToolFilterBlur extends Tool implements SeekBar.OnSeekBarChangeListe
         DrawCache.cache.lock();
         // Uses the same progress-to-level formula as the preview, so the result matches what was
         // shown. For example, progress 45 gives level 5.
-        DrawCache.cache.blurBack(saturation / 10 + 1);
+        DrawCache.cache.blurBack(val / 10 + 1);
         DrawCache.cache.unlock();
         DrawCache.cache.dirty(false);
     }
 
-    private void blur(int color_value) {
+    private void blur(int param) {
         DrawCache.cache.eraseWorking();
         // Takes a 128×128 source square centered on the current pan position, including any drag
         // still in progress.
         DrawCache.cache.working_canvas.drawBitmap(DrawCache.cache.back, new Rect(x + diff_x - 64, y + diff_y - 64, x + diff_x + 64, y + diff_y + 64), new Rect(0, 0, 128, 128), null);
-        DrawCache.cache.blurWorking4(128, color_value);
+        DrawCache.cache.blurWorking4(128, param);
 
         DrawCache.cache.lock();
         DrawCache.cache.eraseFront();
@@ -94,8 +94,8 @@ public class ToolFilterBlur extends Tool implements SeekBar.OnSeekBarChangeListe
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The blur is redone only when the slider is released, not on every progress step.
-        saturation = seekBar.getProgress();
-        blur(saturation / 10 + 1);
+        val = seekBar.getProgress();
+        blur(val / 10 + 1);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ToolFilterBlur extends Tool implements SeekBar.OnSeekBarChangeListe
                 // and the content appears to follow it.
                 diff_x = start_x - (int) event.getX();
                 diff_y = start_y - (int) event.getY();
-                blur(saturation / 10 + 1);
+                blur(val / 10 + 1);
                 break;
 
         }

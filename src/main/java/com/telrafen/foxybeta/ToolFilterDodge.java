@@ -29,7 +29,7 @@ public class ToolFilterDodge extends Tool implements SeekBar.OnSeekBarChangeList
             saturation.setOnSeekBarChangeListener(this);
             saturation.setProgress(0);
 
-            burn(1);
+            dodge(1);
 
             DrawCache.cache.showBack(true);
 
@@ -57,7 +57,7 @@ public class ToolFilterDodge extends Tool implements SeekBar.OnSeekBarChangeList
         DrawCache.cache.setPaint(null);
     }
 
-    private void burn(float val) {
+    private void dodge(float val) {
 
         float array[] = {
                 val, 0, 0, 0, 0,
@@ -76,9 +76,9 @@ public class ToolFilterDodge extends Tool implements SeekBar.OnSeekBarChangeList
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Progress 0 gives 1 and 100 gives 2. The burn(1) in init() matches the slider's starting
+        // Progress 0 gives 1 and 100 gives 2. The dodge(1) in init() matches the slider's starting
         // value of 0.
-        burn(1 + (float) progress / 100);
+        dodge(1 + (float) progress / 100);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ToolFilterGrow extends Tool implements SeekBar.OnSeekBarChangeListe
             setEffect(radius, strength);
 
             // preview
-            shrink();
+            grow();
 
             DrawCache.cache.showBack(false);
             DrawView.setCustomOnTouchListener(this);
@@ -76,10 +76,10 @@ public class ToolFilterGrow extends Tool implements SeekBar.OnSeekBarChangeListe
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         setEffect(radius, seekBar.getProgress());
-        shrink();
+        grow();
     }
 
-    private void shrink() {
+    private void grow() {
         DrawCache.cache.lock();
         // A 16×16 grid of cells has 17×17 vertices, matching the layout setEffect() fills.
         DrawCache.cache.copyBackToFrontMesh(16, 16, verts, 0, null, 0, null);
@@ -122,8 +122,8 @@ public class ToolFilterGrow extends Tool implements SeekBar.OnSeekBarChangeListe
                 // The r > 0 guard avoids dividing by zero, so a vertex exactly under the touch
                 // stays put.
                 if (r > 0) {
-                    dx = (float) -str * (px - cmx) / r;
-                    dy = (float) -str * (py - cmy) / r;
+                    dx = -str * (px - cmx) / r;
+                    dy = -str * (py - cmy) / r;
                 }
 
                 // Border vertices are pinned so the image edges never pull inward.
@@ -152,7 +152,7 @@ public class ToolFilterGrow extends Tool implements SeekBar.OnSeekBarChangeListe
                 px = (int) event.getX();
                 py = (int) event.getY();
                 setEffect(radius, strength);
-                shrink();
+                grow();
                 break;
         }
 

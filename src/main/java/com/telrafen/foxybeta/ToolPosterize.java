@@ -51,27 +51,27 @@ public class ToolPosterize extends Tool implements SeekBar.OnSeekBarChangeListen
 	}
 	private void posterize(float param) {
 		ColorMatrix res = new ColorMatrix();
-		ColorMatrix mat25 = new ColorMatrix();
-		ColorMatrix mat26 = new ColorMatrix();
-		mat25.setScale(20, 20, 20, 1);
+		ColorMatrix mSat = new ColorMatrix();
+		ColorMatrix mCol = new ColorMatrix();
+		mSat.setScale(20, 20, 20, 1);
 
-		mat26.reset();
+		mCol.reset();
 
 		// Each channel becomes param*(c-128)+128, stretching around mid-grey. With param 2, 200
 		// becomes 272 (clamped to 255) and 100 becomes 72.
-		float f2 = 128.f * param - 128.f;
+		float min = 128.f * param - 128.f;
 		float mat[] = new float[]
-		{            param, 0, 0, 0, -f2,
-		        0, param, 0, 0, -f2,
-		        0, 0, param, 0, -f2,
+		{            param, 0, 0, 0, -min,
+		        0, param, 0, 0, -min,
+		        0, 0, param, 0, -min,
 		        0, 0, 0, 1, 0
 		};   	        
 
-		mat26.set( mat );
+		mCol.set( mat );
 
 		res.reset();
 
-		res.postConcat( mat26 );
+		res.postConcat( mCol );
 		ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter( res );
 		paint.setColorFilter(colorFilter);
 		

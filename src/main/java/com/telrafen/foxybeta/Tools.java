@@ -36,7 +36,7 @@ public class Tools {
 	}
 	
 	public void saveTool() {
-		saved_default_tid = default_tool;
+		saved_default_tid = default_tid;
 		saved_tid = current_tid;
 	}
 	
@@ -45,7 +45,7 @@ public class Tools {
 	 * a NullPointerException. The mode is not changed here.
 	 */
 	public void restoreTool() {
-		default_tool = saved_default_tid;
+		default_tid = saved_default_tid;
 		setTool (saved_tid);
 	}
 	
@@ -56,7 +56,7 @@ public class Tools {
 	public void reset() {
 		tools.setTool(ToolId.TOOL_NAVIGATE);
 		mode = MODE_NAVIGATION;
-		default_tool = ToolId.TOOL_PAINTBRUSH;
+		default_tid = ToolId.TOOL_PAINTBRUSH;
 	}
 	
 	public void apply() {
@@ -134,7 +134,7 @@ public class Tools {
 	private ToolId current_tid;
 	private Tool current_tool;
 	private int mode = MODE_NAVIGATION;	
-	private ToolId default_tool = ToolId.TOOL_PAINTBRUSH;
+	private ToolId default_tid = ToolId.TOOL_PAINTBRUSH;
 	private ToolId saved_default_tid;
 	
 	// All tools.
@@ -379,11 +379,11 @@ public class Tools {
 	public View.OnClickListener toggle_mode_listener = new View.OnClickListener () {
 		// Shows the hint toast only the first time, then stores "toast_menu" as true so it is not
 		// shown again. Any failure is swallowed so that the mode still toggles.
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			try {
 				SharedPreferences pref = Foxy.getActivity().getSharedPreferences("foxy.pref", Context.MODE_PRIVATE);
-				boolean zoom_toast = pref.getBoolean("toast_menu", false);
-				if (!zoom_toast) {
+				boolean menu_toast = pref.getBoolean("toast_menu", false);
+				if (!menu_toast) {
 					Toast t = Toast.makeText(Foxy.getActivity(), "", Toast.LENGTH_LONG);
 					t.setView(LayoutInflater.from(Foxy.getActivity()).inflate(R.layout.toast_menu, null, false));
 					t.setDuration(Toast.LENGTH_LONG);
@@ -413,7 +413,7 @@ public class Tools {
 				Foxy.getActivity().showValidator();
 			}
 																						
-			setTool (default_tool);
+			setTool (default_tid);
 		}
 		else {
 			mode=MODE_NAVIGATION;
@@ -448,11 +448,11 @@ public class Tools {
 	/**
 	 * Records the current and default tool first, so restoreTool returns to what was active before
 	 * this selection. In navigation mode the tool is applied through toggleMode, which switches to
-	 * edit mode and then calls setTool with default_tool, now equal to id.
+	 * edit mode and then calls setTool with default_tid, now equal to id.
 	 */
 	public void selectTool(ToolId id) {
 		saveTool();
-		default_tool = id;		
+		default_tid = id;		
 		if (mode == MODE_NAVIGATION) {
 			toggleMode();
 		}
