@@ -63,16 +63,16 @@ public class DialogEditPaint extends DialogDefault implements DialogInterface.On
 		String [] strokestyle_name = r.getStringArray(R.array.stroke_style);
 		// The name array must have at least as many entries as the icon array, or the loop indexes
 		// past its end.
-		List<Map<String, Object>> drawables = new ArrayList<Map<String, Object>>(Paints.paints.stroke_style_icons.length);
+		List<Map<String, Object>> strokestyles = new ArrayList<Map<String, Object>>(Paints.paints.stroke_style_icons.length);
 		for( int i=0 ; i<Paints.paints.stroke_style_icons.length ; i++ ) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("label", strokestyle_name[i]);
 			map.put("icon", Paints.paints.stroke_style_icons[i]);
-			drawables.add(map);
+			strokestyles.add(map);
 		}
 		stroke = (Spinner) findViewById(R.id.editpaint_strokestyle);
 		// The "label" and "icon" keys fill the text and icon views of each row.
-		SimpleAdapter strokeadapter = new SimpleAdapter(getContext(), drawables, R.layout.style_list, new String[] { "label", "icon" }, new int[] { R.id.brushlist_text, R.id.brushlist_icon });
+		SimpleAdapter strokeadapter = new SimpleAdapter(getContext(), strokestyles, R.layout.style_list, new String[] { "label", "icon" }, new int[] { R.id.brushlist_text, R.id.brushlist_icon });
 		strokeadapter.setDropDownViewResource(R.layout.brush_dropdown);
 		stroke.setAdapter(strokeadapter);
 		// A style value is used directly as the spinner position.
@@ -82,15 +82,15 @@ public class DialogEditPaint extends DialogDefault implements DialogInterface.On
 
 		// fill fillstyle list
 		String [] fillstyle_name = r.getStringArray(R.array.fill_style);
-		List<Map<String, Object>> drawables2 = new ArrayList<Map<String, Object>>(Paints.paints.fill_style_icons.length);
+		List<Map<String, Object>> fillstyles = new ArrayList<Map<String, Object>>(Paints.paints.fill_style_icons.length);
 		for( int i=0 ; i<Paints.paints.fill_style_icons.length ; i++ ) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("label", fillstyle_name[i]);
 			map.put("icon", Paints.paints.fill_style_icons[i]);
-			drawables2.add(map);
+			fillstyles.add(map);
 		}
 		fill = (Spinner) findViewById(R.id.editpaint_fillstyle);
-		SimpleAdapter filladapter = new SimpleAdapter(getContext(), drawables2, R.layout.style_list, new String[] { "label", "icon" }, new int[] { R.id.brushlist_text, R.id.brushlist_icon });
+		SimpleAdapter filladapter = new SimpleAdapter(getContext(), fillstyles, R.layout.style_list, new String[] { "label", "icon" }, new int[] { R.id.brushlist_text, R.id.brushlist_icon });
 		filladapter.setDropDownViewResource(R.layout.brush_dropdown);
 		fill.setAdapter(filladapter);
 		fill.setSelection(Paints.paints.getEditPaintDesc().fill_style);
@@ -99,15 +99,15 @@ public class DialogEditPaint extends DialogDefault implements DialogInterface.On
 
 		// fill textstyle list
 		String [] textstyle_name = r.getStringArray(R.array.text_style);
-		List<Map<String, Object>> drawables3 = new ArrayList<Map<String, Object>>(Paints.paints.text_style_icons.length);
+		List<Map<String, Object>> textstyles = new ArrayList<Map<String, Object>>(Paints.paints.text_style_icons.length);
 		for( int i=0 ; i<Paints.paints.text_style_icons.length ; i++ ) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("label", textstyle_name[i]);
 			map.put("icon", Paints.paints.text_style_icons[i]);
-			drawables3.add(map);
+			textstyles.add(map);
 		}
 		text = (Spinner) findViewById(R.id.editpaint_textstyle);
-		SimpleAdapter textadapter = new SimpleAdapter(getContext(), drawables3, R.layout.style_list, new String[] { "label", "icon" }, new int[] { R.id.brushlist_text, R.id.brushlist_icon });
+		SimpleAdapter textadapter = new SimpleAdapter(getContext(), textstyles, R.layout.style_list, new String[] { "label", "icon" }, new int[] { R.id.brushlist_text, R.id.brushlist_icon });
 		textadapter.setDropDownViewResource(R.layout.brush_dropdown);
 		text.setAdapter(textadapter);
 		text.setSelection(Paints.paints.getEditPaintDesc().text_style);

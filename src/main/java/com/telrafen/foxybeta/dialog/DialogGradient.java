@@ -48,11 +48,11 @@ public class DialogGradient extends DialogDefault implements  DialogInterface.On
 		map.put("icon", R.drawable.dr_style_radial);
 		drawables.add(map);
 		
-		SimpleAdapter strokeadapter = new SimpleAdapter(this.getContext(), drawables, R.layout.brush_dropdown, new String[] {"label", "icon"}, new int[] {R.id.brushlist_text, R.id.brushlist_icon});
+		SimpleAdapter styleadapter = new SimpleAdapter(this.getContext(), drawables, R.layout.brush_dropdown, new String[] {"label", "icon"}, new int[] {R.id.brushlist_text, R.id.brushlist_icon});
 		
-		strokeadapter.setDropDownViewResource(R.layout.brush_dropdown);
+		styleadapter.setDropDownViewResource(R.layout.brush_dropdown);
 		
-		style.setAdapter(strokeadapter);
+		style.setAdapter(styleadapter);
 		
 		// Restores the current style. This expects gradient to be 0 or 1.
 		style.setSelection(Paints.paints.gradient);

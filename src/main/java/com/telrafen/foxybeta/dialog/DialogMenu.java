@@ -38,8 +38,7 @@ public class DialogMenu extends DialogDefault {
 		super.onStart();
 		
 		ListView lv = (ListView)findViewById(R.id.menulayout_listview);
-		MenuAdapter ma = new MenuAdapter();
-		lv.setAdapter(ma);
+		lv.setAdapter(new MenuAdapter());
 		lv.setOnItemClickListener(listener);
 	}
 
