@@ -2,6 +2,7 @@ package com.telrafen.foxybeta.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -34,7 +35,7 @@ public class DialogBalloon extends DialogDefault implements DialogInterface.OnDi
 		
 		b.setTextSize(24);
 		// ARGB 0xFF000000, opaque black.
-		b.setTextColor(-16777216);
+		b.setTextColor(Color.BLACK);
 		b.setHeight(64);
 		
 		b.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +43,7 @@ public class DialogBalloon extends DialogDefault implements DialogInterface.OnDi
 			public void onClick(View v) {
 				// A failure to open the font dialog is ignored and this dialog stays open.
 				try {
-					Foxy.getActivity().makeDialog(29);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_FONT);
 				}
 				
 				catch(Throwable t) {}

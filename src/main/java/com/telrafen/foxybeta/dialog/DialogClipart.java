@@ -13,7 +13,7 @@ import com.telrafen.foxybeta.shapes.Shapes;
 public class DialogClipart extends DialogDefault implements AdapterView.OnItemClickListener {
 
 	/**
-	 * Stays true unless an item click closes the dialog; onStop then calls makeDialog(51).
+	 * Stays true unless an item click closes the dialog; onStop then reopens DIALOG_CLIPARTMENU.
 	 */
 	private boolean dismissed = true;
 	
@@ -78,7 +78,7 @@ public class DialogClipart extends DialogDefault implements AdapterView.OnItemCl
 		((GridView)findViewById(R.id.clipart_clipart)).setAdapter(cl_adapter);
 		((GridView)findViewById(R.id.clipart_clipart)).setOnItemClickListener(this);	    
 	    
-	    // Reset on each show so a pick from a previous show does not suppress makeDialog(51) on a
+	    // Reset on each show so a pick from a previous show does not suppress DIALOG_CLIPARTMENU on a
 	    // plain dismissal.
 	    dismissed = true;
 	}
@@ -91,7 +91,7 @@ public class DialogClipart extends DialogDefault implements AdapterView.OnItemCl
 
 	    if (dismissed) {
 	    	try {
-	    		Foxy.getActivity().makeDialog(51);
+	    		Foxy.getActivity().makeDialog(Foxy.DIALOG_CLIPARTMENU);
 	    	}
 	    	
 	    	catch (Throwable t) {}

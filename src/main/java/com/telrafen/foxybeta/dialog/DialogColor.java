@@ -91,13 +91,13 @@ public class DialogColor extends DialogDefault implements DialogInterface.OnDism
 	     */
 	    
 	    try {
-	    	SharedPreferences preferences = Foxy.getActivity().getSharedPreferences("foxy.pref", 0);
+	    	SharedPreferences preferences = Foxy.getActivity().getSharedPreferences("foxy.pref", Context.MODE_PRIVATE);
 	    	// The hint toast shows once: after it is shown, "toast_color" is stored as true in
 	    	// "foxy.pref" and later dismissals skip it. Any failure here is ignored so the
 	    	// dismissal still completes.
-	    	boolean zoom_toast = preferences.getBoolean("toast_color", false);
+	    	boolean color_toast = preferences.getBoolean("toast_color", false);
 	    
-	    	if (!zoom_toast) {
+	    	if (!color_toast) {
 	    		// The empty text is replaced by the toast_color view below.
 	    		Toast t = Toast.makeText(Foxy.getActivity(), "", Toast.LENGTH_LONG);
 	    		t.setView(LayoutInflater.from(Foxy.getActivity()).inflate(R.layout.toast_color, null, false));

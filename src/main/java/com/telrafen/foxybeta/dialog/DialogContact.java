@@ -14,6 +14,7 @@ import java.util.Calendar;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
@@ -77,7 +78,7 @@ public class DialogContact extends DialogDefault {
 						
 							// Only status 200 counts as sent; exceptions are swallowed and show no
 							// toast.
-							if (response.getStatusLine().getStatusCode() == 200)
+							if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 								Toast.makeText(Foxy.getActivity(), "Message sent", Toast.LENGTH_SHORT).show();
 							
 							else

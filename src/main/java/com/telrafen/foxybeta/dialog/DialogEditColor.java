@@ -73,7 +73,7 @@ public class DialogEditColor extends DialogDefault implements DialogInterface.On
 			value = Colors.colors.getValue(id);
 		} else {		// edit paint color
 			// An id outside 1..6 leaves this 0, a fully transparent black.
-			int color = 0x00000000;
+			int color = Color.TRANSPARENT;
 			if(id==1) color = Paints.paints.getEditPaintDesc().stroke_color1;
 			if(id==2) color = Paints.paints.getEditPaintDesc().stroke_color2;
 			if(id==3) color = Paints.paints.getEditPaintDesc().fill_color1;

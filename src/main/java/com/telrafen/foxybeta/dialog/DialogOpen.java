@@ -2,6 +2,7 @@ package com.telrafen.foxybeta.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.telrafen.foxybeta.Foxy;
+import com.telrafen.foxybeta.FoxyApplication;
 import com.telrafen.foxybeta.Image;
 import com.telrafen.foxybeta.Importer;
 import com.telrafen.foxybeta.R;
@@ -75,14 +77,14 @@ public class DialogOpen extends DialogDefault {
 					
 					Image.image.setPath(f.getParent());
 					
-					// 1 for .png files, 0 otherwise
+					// PNG for .png files, JPEG otherwise
 					if(filename.endsWith(".png"))
-						Image.image.setExtension(1);	
+						Image.image.setExtension(Bitmap.CompressFormat.PNG.ordinal());	
 					else
-						Image.image.setExtension(0);
+						Image.image.setExtension(Bitmap.CompressFormat.JPEG.ordinal());
 					
 					// Strips a four-character extension. Matching is case-sensitive, so "a.PNG"
-					// keeps its full name and gets extension 0.
+					// keeps its full name and gets JPEG.
 					if(filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".bmp") || filename.endsWith(".gif"))
 						filename = filename.substring(0, filename.length()-4);
 					
@@ -101,7 +103,7 @@ public class DialogOpen extends DialogDefault {
 				@Override
 				public void onSelectFile(File f) {
 					Intent intent = new Intent(Foxy.getActivity(), Importer.class);
-					intent.setAction("com.telrafen.foxybeta.ACTION_IMPORT");
+					intent.setAction(FoxyApplication.ACTION_IMPORT);
 					intent.setData(Uri.fromFile(f));
 					
 					// A failure to start the importer is ignored, and the dialog closes either

@@ -63,7 +63,7 @@ public class DialogQuestion extends DialogDefault {
 				// Failures opening the follow-up are swallowed so the dialog still dismisses
 				// below.
 				try {
-					Foxy.getActivity().makeDialog(36);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_SAVE);
 				} catch (Throwable t) {
 					//just in case 
 				}
@@ -76,7 +76,7 @@ public class DialogQuestion extends DialogDefault {
 			} else if (forimport) {
 				Modes.modes.getCurrentMode().applyChange();
 				try {
-					Foxy.getActivity().makeDialog(9);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_OPENASLAYER);
 				} catch (Throwable t) {
 					//just in case 
 				}
@@ -84,9 +84,9 @@ public class DialogQuestion extends DialogDefault {
 				Modes.modes.getCurrentMode().applyChange();
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		        intent.setType("image/*");
-		        intent.setFlags(16777216);
+		        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		    	try {
-		    		Foxy.getActivity().startActivityForResult(intent,2);
+		    		Foxy.getActivity().startActivityForResult(intent,Foxy.REQUEST_IMPORTIMAGE);
 		    	} catch (Throwable t) {
 		    		//just in case 
 		    	}
@@ -112,7 +112,7 @@ public class DialogQuestion extends DialogDefault {
 			if (forsave) {
 				Modes.modes.getCurrentMode().cancelChange();
 				try {
-					Foxy.getActivity().makeDialog(36);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_SAVE);
 				} catch (Throwable t) {
 					//just in case 
 				}
@@ -125,7 +125,7 @@ public class DialogQuestion extends DialogDefault {
 			} else if (forimport) {
 				Modes.modes.getCurrentMode().cancelChange();
 				try {
-					Foxy.getActivity().makeDialog(9);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_OPENASLAYER);
 				} catch (Throwable t) {
 					//just in case 
 				}
@@ -133,9 +133,9 @@ public class DialogQuestion extends DialogDefault {
 				Modes.modes.getCurrentMode().cancelChange();
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		        intent.setType("image/*");
-		        intent.setFlags(16777216);
+		        intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		        try {
-			        Foxy.getActivity().startActivityForResult(intent,2);	
+			        Foxy.getActivity().startActivityForResult(intent,Foxy.REQUEST_IMPORTIMAGE);	
 		        } catch (Throwable t) {
 		        	//just in case
 		        }

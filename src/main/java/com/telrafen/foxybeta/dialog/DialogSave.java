@@ -42,7 +42,7 @@ public class DialogSave extends DialogDefault implements
 			// Tapping the path field opens another dialog rather than allowing direct edits.
 			public void onClick(View v) {
 				try {
-					Foxy.getActivity().makeDialog(37);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_CHOOSEPATH);
 				} catch (Throwable t) {
 					//just in case 
 				}

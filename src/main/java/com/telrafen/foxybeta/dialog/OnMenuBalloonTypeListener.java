@@ -14,7 +14,7 @@ public class OnMenuBalloonTypeListener implements AdapterView.OnItemClickListene
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The menu dialog is closed first, so the demo dialog or the new type shows on its own.
-		Foxy.getActivity().dismissDialog(30);
+		Foxy.getActivity().dismissDialog(Foxy.DIALOG_BALLOONTYPE);
 		// The position indexes menu 4 and is passed on unchanged as the balloon type.
 		if (Menus.menus.getMenuInactive(4, position) == true) {
 			DialogDemo dd = new DialogDemo(Foxy.getActivity());

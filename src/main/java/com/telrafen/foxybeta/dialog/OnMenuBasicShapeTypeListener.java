@@ -14,7 +14,7 @@ public class OnMenuBasicShapeTypeListener implements AdapterView.OnItemClickList
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The menu dialog is closed first, so the demo dialog or the new shape shows on its own.
-		Foxy.getActivity().dismissDialog(5);
+		Foxy.getActivity().dismissDialog(Foxy.DIALOG_BASICSHAPETYPE);
 		// The position indexes menu 3 and is passed on unchanged as the basic shape type.
 		if (Menus.menus.getMenuInactive(3, position) == true) {
 			DialogDemo dd = new DialogDemo(Foxy.getActivity());

@@ -14,9 +14,9 @@ public class OnMenuClipart implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The category is stored before the sheet dialog opens, so the sheet shows the chosen
 		// category.
-		Foxy.getActivity().dismissDialog(51);
+		Foxy.getActivity().dismissDialog(Foxy.DIALOG_CLIPARTMENU);
 		Shapes.shapes.setClipartCategory(position);
-		Foxy.getActivity().makeDialog(50);
+		Foxy.getActivity().makeDialog(Foxy.DIALOG_CLIPART);
 	}
 
 }

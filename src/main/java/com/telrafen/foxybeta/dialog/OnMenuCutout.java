@@ -14,23 +14,23 @@ public class OnMenuCutout implements AdapterView.OnItemClickListener
 {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Foxy.getActivity().dismissDialog(55);
+		Foxy.getActivity().dismissDialog(Foxy.DIALOG_CUTOUT);
 
 		switch(position)
 		{
 			case 0:
 			
-				Foxy.getActivity().makeDialog(9);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_OPENASLAYER);
 	    		break;
 
 			case 1: // custom
 			
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.setType("image/*");
-				i.setFlags(16777216);
+				i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 
 				try {
-					Foxy.getActivity().startActivityForResult(i, 2);
+					Foxy.getActivity().startActivityForResult(i, Foxy.REQUEST_IMPORTIMAGE);
 				}
 				catch(Throwable ex) { }
 	    		break;

@@ -10,20 +10,20 @@ import com.telrafen.foxybeta.Image;
 public class OnMenuExportListener implements AdapterView.OnItemClickListener
 {
 	/**
-	 * If there is no SD card nothing happens and dialog 34 stays open.
+	 * If there is no SD card nothing happens and DIALOG_EXPORTMENU stays open.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		if(Image.image.checkSDCard() == true)
 		{
-			Foxy.getActivity().dismissDialog(34);
+			Foxy.getActivity().dismissDialog(Foxy.DIALOG_EXPORTMENU);
 
 			switch(position)
 			{
 				case 0: // quick save
 					// Unsaved drawing changes lead to a confirmation dialog before saving.
 					if(DrawCache.cache.isDirty() == true)
-						Foxy.getActivity().makeDialog(39);
+						Foxy.getActivity().makeDialog(Foxy.DIALOG_APPLYCHANGEFORQUICKSAVE);
 					else
 						Image.image.quickSave();
 					break;
@@ -32,19 +32,19 @@ public class OnMenuExportListener implements AdapterView.OnItemClickListener
 					if(Image.image.checkSDCard() == true)
 					{
 						if(DrawCache.cache.isDirty() == true)
-							Foxy.getActivity().makeDialog(38);
+							Foxy.getActivity().makeDialog(Foxy.DIALOG_APPLYCHANGEFORSAVE);
 						else
-							Foxy.getActivity().makeDialog(36);
+							Foxy.getActivity().makeDialog(Foxy.DIALOG_SAVE);
 					}
 					break;
 					
 				default:
 					if(DrawCache.cache.isDirty() == true)
 					{
-						// The position is stored so that dialog 42 can run this export after
-						// confirmation.
+						// The position is stored so that DIALOG_APPLYCHANGEFOREXPORT can run this export
+						// after confirmation.
 						Menus.menus.setExport(position);
-						Foxy.getActivity().makeDialog(42);
+						Foxy.getActivity().makeDialog(Foxy.DIALOG_APPLYCHANGEFOREXPORT);
 					}
 					else
 					{

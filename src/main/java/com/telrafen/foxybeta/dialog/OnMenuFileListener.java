@@ -11,16 +11,16 @@ public class OnMenuFileListener implements AdapterView.OnItemClickListener
 {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Foxy.getActivity().dismissDialog(6);
+		Foxy.getActivity().dismissDialog(Foxy.DIALOG_FILEMENU);
 
 		switch(position)
 		{
 			case 0:
-				Foxy.getActivity().makeDialog(7);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_NEW);
 	    		break;
 
 			case 1:
-				Foxy.getActivity().makeDialog(8);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_OPEN);
 	    		break;
 	    		
 	    	case 2: // import image
@@ -28,33 +28,33 @@ public class OnMenuFileListener implements AdapterView.OnItemClickListener
 				// the two pickers apart.
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				i.setType("image/*");
-				i.setFlags(16777216);
+				i.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 
 				try {
-					Foxy.getActivity().startActivityForResult(i, 1);
+					Foxy.getActivity().startActivityForResult(i, Foxy.REQUEST_GETIMAGE);
 				}
 				catch(Throwable ex) { }
 	    		break;
 	    		
 	    	case 3:
-				// A dirty cache leads to a confirmation dialog before dialog 9 or the picker.
+				// A dirty cache leads to a confirmation dialog before DIALOG_OPENASLAYER or the picker.
 				if(DrawCache.cache.isDirty() == true)
-					Foxy.getActivity().makeDialog(45);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_APPLYCHANGEFORIMPORT);
 				else
-					Foxy.getActivity().makeDialog(9);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_OPENASLAYER);
 	    		break;
 	    	
 	    	case 4:
 	    		if(DrawCache.cache.isDirty() == true)
-	    			Foxy.getActivity().makeDialog(46);
+	    			Foxy.getActivity().makeDialog(Foxy.DIALOG_APPLYCHANGEFORIMPORTWITHGALLERY);
 	    		else
 	    		{
 					Intent j = new Intent(Intent.ACTION_GET_CONTENT);
 					j.setType("image/*");
-					j.setFlags(16777216);
+					j.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 
 					try {
-						Foxy.getActivity().startActivityForResult(j, 2);
+						Foxy.getActivity().startActivityForResult(j, Foxy.REQUEST_IMPORTIMAGE);
 					}
 					
 					catch(Throwable ex) { }

@@ -45,7 +45,7 @@ public class OnMenuFiltersListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// The filters dialog is closed first, on both the inactive and the active path.
-		Foxy.getActivity().dismissDialog(18);
+		Foxy.getActivity().dismissDialog(Foxy.DIALOG_FILTERMENU);
 
 		/*
 		 *	Check if the menu entry is inactive

@@ -1,5 +1,6 @@
 package com.telrafen.foxybeta.dialog;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -13,8 +14,8 @@ public class OnMenuHelpListener implements AdapterView.OnItemClickListener
 {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// Dialog 58 is closed before any entry runs, even if that entry then fails.
-		Foxy.getActivity().dismissDialog(58);
+		// DIALOG_HELP is closed before any entry runs, even if that entry then fails.
+		Foxy.getActivity().dismissDialog(Foxy.DIALOG_HELP);
 
 		switch(position)
 		{
@@ -35,7 +36,7 @@ public class OnMenuHelpListener implements AdapterView.OnItemClickListener
 				try {
 					// Mode 0 is private mode. All four hint keys are written together, and commit
 					// finishes before the toast appears. Any exception skips the toast.
-					SharedPreferences prefs = Foxy.getActivity().getSharedPreferences("foxy.pref", 0);
+					SharedPreferences prefs = Foxy.getActivity().getSharedPreferences("foxy.pref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = prefs.edit();
 					
 					prefsEditor.putBoolean("toast_zoom", false);
@@ -52,12 +53,12 @@ public class OnMenuHelpListener implements AdapterView.OnItemClickListener
 				break;
 
 			case 2:
-				Foxy.getActivity().makeDialog(60);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_WHATSNEW);
 				break;
 
 			case 3:
 
-				Foxy.getActivity().makeDialog(59);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_CONTACT);
 				break;
 		}
 	}

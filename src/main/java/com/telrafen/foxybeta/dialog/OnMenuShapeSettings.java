@@ -10,10 +10,10 @@ public class OnMenuShapeSettings implements AdapterView.OnItemClickListener
 {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Foxy.getActivity().dismissDialog(43);
+		Foxy.getActivity().dismissDialog(Foxy.DIALOG_SHAPESETTINGS);
 
 		// Positions 0 to 3 follow the order in the comment below. Any other position only closes
-		// dialog 43.
+		// DIALOG_SHAPESETTINGS.
 		switch(position)
 		{
 			/*

@@ -26,7 +26,7 @@ public class OnMenuToolListener implements AdapterView.OnItemClickListener
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Foxy.getActivity().dismissDialog(10);
+		Foxy.getActivity().dismissDialog(Foxy.DIALOG_CHOOSETOOL);
 
 		switch(this.id)
 		{

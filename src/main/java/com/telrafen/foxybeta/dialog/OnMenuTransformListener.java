@@ -17,15 +17,15 @@ public class OnMenuTransformListener implements AdapterView.OnItemClickListener
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Foxy.getActivity().dismissDialog(4);
-		// The position is saved and the listener registered before the dirty check, so dialog 53
-		// can later call doTransform for the same entry.
+		Foxy.getActivity().dismissDialog(Foxy.DIALOG_TRANSFORMMENU);
+		// The position is saved and the listener registered before the dirty check, so
+		// DIALOG_APPLYCHANGEFORTRANSFORM can later call doTransform for the same entry.
 		this.position = position;
 		
 		FoxyApplication.application.setTransform(this);
 
 		if(DrawCache.cache.isDirty() == true)
-			Foxy.getActivity().makeDialog(53);
+			Foxy.getActivity().makeDialog(Foxy.DIALOG_APPLYCHANGEFORTRANSFORM);
 		else
 			doTransform();
 
@@ -54,7 +54,7 @@ public class OnMenuTransformListener implements AdapterView.OnItemClickListener
 				// Resize is handled by Importer through a custom action. If the start fails, the
 				// exception is dropped.
 				Intent intent = new Intent(Foxy.getActivity(), Importer.class);
-				intent.setAction("com.telrafen.foxybeta.ACTION_RESIZE");
+				intent.setAction(FoxyApplication.ACTION_RESIZE);
 				
 				try {
 					Foxy.getActivity().startActivity(intent);
