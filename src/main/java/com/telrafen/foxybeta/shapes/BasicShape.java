@@ -196,11 +196,11 @@ public abstract class BasicShape extends Shape {
 	
 	public void rotateTo(int ux, int uy)
 	{
-		double a_beta = Math.atan2(uy - y, ux - x);
-		double a_foxy = Math.atan2(scaley, scalex);
+		double a_pointer = Math.atan2(uy - y, ux - x);
+		double a_corner = Math.atan2(scaley, scalex);
 		
 		// Radians to degrees, as postRotate expects.
-		angle = (float)(180 * (a_beta + Math.PI + a_foxy) / Math.PI);
+		angle = (float)(180 * (a_pointer + Math.PI + a_corner) / Math.PI);
 		
 		computeMatrix();
 	}

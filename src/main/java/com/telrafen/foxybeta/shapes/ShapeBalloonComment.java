@@ -62,8 +62,8 @@ public class ShapeBalloonComment extends ShapeBalloon {
 	@Override
 	public void drawPointer(Canvas canvas)
 	{
-		float angle = (float)(Math.atan2((float)(pointer_y - y), (float)(pointer_x - x)) * 180 / Math.PI);
-		float length = (float)Math.sqrt(((float)(pointer_x - x) * (float)(pointer_x - x)) + ((float)(pointer_y - y) * (float)(pointer_y - y)));
+		float angle = (float)(Math.atan2(pointer_y - y, pointer_x - x) * 180 / Math.PI);
+		float length = (float)Math.sqrt(((pointer_x - x) * (pointer_x - x)) + ((pointer_y - y) * (pointer_y - y)));
 		// The size is one fifth of the smaller side, so a 200 by 100 balloon gets a base 40 wide.
 		float size = Math.min(Math.abs(scalex / 5), Math.abs(scaley / 5));
 		
@@ -86,13 +86,13 @@ public class ShapeBalloonComment extends ShapeBalloon {
 	 * Add an arrow pointing from the center of the shape to the point given by 
 	 * pointerTo.
 	 * 
-	 * @param canvas The path to add the arrow to.
+	 * @param p The path to add the arrow to.
 	 */
 	@Override
-	public void addPointer(Path canvas)
+	public void addPointer(Path p)
 	{
-		float angle = (float)(Math.atan2((float)(pointer_y - y), (float)(pointer_x - x)) * 180 / Math.PI);
-		float length = (float)Math.sqrt(((float)(pointer_x - x) * (float)(pointer_x - x)) + ((float)(pointer_y - y) * (float)(pointer_y - y)));
+		float angle = (float)(Math.atan2(pointer_y - y, pointer_x - x) * 180 / Math.PI);
+		float length = (float)Math.sqrt(((pointer_x - x) * (pointer_x - x)) + ((pointer_y - y) * (pointer_y - y)));
 		float size = Math.min(Math.abs(scalex / 5), Math.abs(scaley / 5));
 		
 		pointer_m.reset();
@@ -103,7 +103,7 @@ public class ShapeBalloonComment extends ShapeBalloon {
 		
 		pointer.transform(pointer_m, pointer_tr);
 		
-		canvas.addPath(pointer_tr);
+		p.addPath(pointer_tr);
 	}
 	
 	/**
@@ -115,8 +115,8 @@ public class ShapeBalloonComment extends ShapeBalloon {
 	@Override
 	public void drawPointerUntransformed(Canvas canvas)
 	{
-		float angle = (float)(Math.atan2((float)(pointer_y - y), (float)(pointer_x - x)) * 180 / Math.PI);
-		float length = (float)Math.sqrt(((float)(pointer_x - x) * (float)(pointer_x - x)) + ((float)(pointer_y - y) * (float)(pointer_y - y)));
+		float angle = (float)(Math.atan2(pointer_y - y, pointer_x - x) * 180 / Math.PI);
+		float length = (float)Math.sqrt(((pointer_x - x) * (pointer_x - x)) + ((pointer_y - y) * (pointer_y - y)));
 		float size = Math.min(Math.abs(scalex / 5), Math.abs(scaley / 5));
 		
 	    // This works in document coordinates, with no view matrix.
@@ -134,13 +134,13 @@ public class ShapeBalloonComment extends ShapeBalloon {
 	 * Add an arrow pointing from the center of the shape to the point given by 
 	 * pointerTo.
 	 * 
-	 * @param canvas The path to add the arrow to.
+	 * @param p The path to add the arrow to.
 	 */
 	@Override
-	public void addPointerUntransformed(Path canvas)
+	public void addPointerUntransformed(Path p)
 	{
-		float angle = (float)(Math.atan2((float)(pointer_y - y), (float)(pointer_x - x)) * 180 / Math.PI);
-		float length = (float)Math.sqrt(((float)(pointer_x - x) * (float)(pointer_x - x)) + ((float)(pointer_y - y) * (float)(pointer_y - y)));
+		float angle = (float)(Math.atan2(pointer_y - y, pointer_x - x) * 180 / Math.PI);
+		float length = (float)Math.sqrt(((pointer_x - x) * (pointer_x - x)) + ((pointer_y - y) * (pointer_y - y)));
 		float size = Math.min(Math.abs(scalex / 5), Math.abs(scaley / 5));
 		
 		pointer_m.reset();
@@ -150,7 +150,7 @@ public class ShapeBalloonComment extends ShapeBalloon {
 		
 		pointer.transform(pointer_m, pointer_tr);
 		
-		canvas.addPath(pointer_tr);
+		p.addPath(pointer_tr);
 	}
 	
 }

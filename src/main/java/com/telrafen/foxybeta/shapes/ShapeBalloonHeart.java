@@ -112,10 +112,10 @@ public class ShapeBalloonHeart extends ShapeBalloon {
 	 * Add a trail of hearts from the pointer to the center of the shape
 	 * to the given path.
 	 * 
-	 * @param canvas The path to add the hearts to.
+	 * @param p The path to add the hearts to.
 	 */
 	@Override
-	public void addPointer(Path canvas)
+	public void addPointer(Path p)
 	{
 		float posx = pointer_x;
 		float posy = pointer_y;
@@ -151,7 +151,7 @@ public class ShapeBalloonHeart extends ShapeBalloon {
 			
 				path.transform(mat, shape);
 			
-				canvas.addPath(shape);
+				p.addPath(shape);
 				
 				if(a > 1) return;
 				i++;
@@ -209,10 +209,10 @@ public class ShapeBalloonHeart extends ShapeBalloon {
 	 * Adds a trail of hearts from the pointer to the center of the shape
 	 * into the global path.
 	 * 
-	 * @param canvas The path to add the hearts to.
+	 * @param p The path to add the hearts to.
 	 */
 	@Override
-	public void addPointerUntransformed(Path canvas)
+	public void addPointerUntransformed(Path p)
 	{
 		float posx = pointer_x;
 		float posy = pointer_y;
@@ -244,7 +244,7 @@ public class ShapeBalloonHeart extends ShapeBalloon {
 			
 				path.transform(mat, shape);
 			
-				canvas.addPath(shape);
+				p.addPath(shape);
 				
 				if(a > 1) return;
 				i++;

@@ -43,7 +43,7 @@ public class ShapeText extends BasicShape {
 
     public void edit() {
         // opens the text editing dialog
-        Foxy.getActivity().makeDialog(28);
+        Foxy.getActivity().makeDialog(Foxy.DIALOG_TEXT);
     }
 
     public void endCreation(int x, int y) {}
@@ -52,8 +52,8 @@ public class ShapeText extends BasicShape {
         return text;
     }
 
-    public void setText(String __text) {
-        this.text = new String(__text);
+    public void setText(String text) {
+        this.text = new String(text);
         // Leaving create mode stops the selector being drawn around the text.
         this.create_mode = false;
     }
