@@ -2,6 +2,7 @@ package com.telrafen.foxybeta.shapes;
 
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -71,7 +72,7 @@ public abstract class BasicShape extends Shape {
 		
 		selector_paint.setStyle(Paint.Style.STROKE);
 		selector_paint.setStrokeWidth(2);
-		selector_paint.setColor(0xFFFF00FF);
+		selector_paint.setColor(Color.MAGENTA);
 		
 		computeMatrix();
 	}

@@ -1,6 +1,7 @@
 package com.telrafen.foxybeta.shapes;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -138,7 +139,7 @@ public abstract class ShapeBalloon extends Shape {
 	    
 	    selector_paint.setStyle(Paint.Style.STROKE);
 	    selector_paint.setStrokeWidth(2);
-	    selector_paint.setColor(0xffff00ff);
+	    selector_paint.setColor(Color.MAGENTA);
 	    
 	    //currently, default scale is zero
 	    computeMatrix();
@@ -161,7 +162,7 @@ public abstract class ShapeBalloon extends Shape {
 	@Override
 	public void edit()
 	{
-		Foxy.getActivity().makeDialog(31);
+		Foxy.getActivity().makeDialog(Foxy.DIALOG_BALLOON);
 	}
 	
 	/**
@@ -388,7 +389,7 @@ public abstract class ShapeBalloon extends Shape {
 	    // This puts the (left, bottom) corner on the ray from the center through the cursor, since
 	    // that corner's local angle is PI minus atan2(scaley, scalex). For a square box and a
 	    // cursor straight to the right, this gives 225 degrees.
-	    angle = (float)(180 * (Math.atan2(y - this.y, x - this.x) + Math.PI + Math.atan2((float)scaley, (float)scalex)) / Math.PI);
+	    angle = (float)(180 * (Math.atan2(y - this.y, x - this.x) + Math.PI + Math.atan2(scaley, scalex)) / Math.PI);
 	    computeMatrix();
 	}
 	

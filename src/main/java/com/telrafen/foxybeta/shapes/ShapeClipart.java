@@ -1,6 +1,7 @@
 package com.telrafen.foxybeta.shapes;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -59,7 +60,7 @@ public class ShapeClipart extends Shape {
 
         selector_paint.setStyle(Paint.Style.STROKE);
         selector_paint.setStrokeWidth(2);
-        selector_paint.setColor(0xffff00ff);
+        selector_paint.setColor(Color.MAGENTA);
 
         computeMatrix();
     }
@@ -106,13 +107,13 @@ public class ShapeClipart extends Shape {
                         stroke = new Paint();
                         stroke.setAntiAlias(true);
                         stroke.setStyle(Paint.Style.STROKE);
-                        stroke.setColor(0xff000000);
+                        stroke.setColor(Color.BLACK);
                         stroke.setStrokeWidth(0);
                         fill = new Paint();
                         fill.setAntiAlias(true);
                         fill.setStyle(Paint.Style.FILL);
                         fill.setStrokeWidth(0);
-                        fill.setColor(0xff000000);
+                        fill.setColor(Color.BLACK);
                         paths.add(p);
                         fills.add(fill);
                         strokes.add(stroke);

@@ -2,6 +2,7 @@ package com.telrafen.foxybeta.shapes;
 
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -64,7 +65,7 @@ public class ShapeTwistedText extends Shape
 		sizex = px;
 		sizey = py;
 	
-		paint.setColor(0xFFFF00FF);
+		paint.setColor(Color.MAGENTA);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(3.0f);
 		
@@ -81,7 +82,7 @@ public class ShapeTwistedText extends Shape
 	@Override 
 	public void edit()
 	{
-		Foxy.getActivity().makeDialog(28);
+		Foxy.getActivity().makeDialog(Foxy.DIALOG_TEXT);
 	}
 	
 	public void endCreation(int px, int py)

@@ -307,7 +307,7 @@ public class Shapes {
 		} else if (editor_mode == EDITOR_MODE_SETTINGS) {
 			// The settings dialog opens on release, not on press.
 			if (selected != null)
-				Foxy.getActivity().makeDialog(43);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_SHAPESETTINGS);
 		} else if (editor_mode >= EDITOR_MODE_CUSTOM) {
 			if (selected != null)
 				selected.endEditor(editor_mode);
