@@ -39,7 +39,7 @@ public class FileBrowser extends ListView implements AdapterView.OnItemClickList
 	private DirectoryAdapter adapter = null;
 	private List<File> files = new ArrayList<File>();
 	private String[] filter = null;
-	private TextView path = null;
+	private TextView path_view = null;
 	
 	public FileBrowser(Context context) {
         super(context);
@@ -57,7 +57,7 @@ public class FileBrowser extends ListView implements AdapterView.OnItemClickList
     }
    
 	public void setPathTextView (TextView v) {
-		path = v;
+		path_view = v;
 	}
 	
 	/**
@@ -141,8 +141,8 @@ public class FileBrowser extends ListView implements AdapterView.OnItemClickList
   			path = Environment.getExternalStorageDirectory().getAbsolutePath();
 		}
 		
-		if (this.path != null) {
-			this.path.setText(path);
+		if (this.path_view != null) {
+			this.path_view.setText(path);
 		}	
 		
 		current = new File(path);

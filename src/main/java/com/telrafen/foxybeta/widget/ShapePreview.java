@@ -16,8 +16,8 @@ import com.telrafen.foxybeta.shapes.ShapeStar;
  */
 public class ShapePreview extends View {
 
-	private ShapeBalloonSpeech s; 
-	private BasicShape s2;
+	private ShapeBalloonSpeech balloon; 
+	private BasicShape star;
 	
 	public ShapePreview(Context context) {
 		super(context);
@@ -36,8 +36,8 @@ public class ShapePreview extends View {
 	
 	private void init()
 	{
-		s = new ShapeBalloonSpeech(0, 0);
-		s2 = new ShapeStar(0,0);
+		balloon = new ShapeBalloonSpeech(0, 0);
+		star = new ShapeStar(0,0);
 	}
 	
     @Override
@@ -46,20 +46,20 @@ public class ShapePreview extends View {
 		
 		canvas.drawRect(0,0,this.getMeasuredWidth(),this.getMeasuredHeight(),DrawCache.cache.paint_checkerboard);
 		
-		s.setText("Preview", 0);
+		balloon.setText("Preview", 0);
 		
-		s.setPaints(Paints.paints.getEditId());
+		balloon.setPaints(Paints.paints.getEditId());
 		// Recomputed on every draw from the measured size. For 400x100 the balloon centres at
 		// (100, 50) sized 180x80, and the star at (300, 55) sized 95x95.
-		s.moveTo(getMeasuredWidth()/4, getMeasuredHeight() / 2);
-		s.scaleTo(getMeasuredWidth()/2 - 20, getMeasuredHeight()-20);
-		s.pointerTo(getMeasuredWidth()/2 - 20, getMeasuredHeight()-20);
-		s.editTo(-60, 0);
-		s.drawUntransformed(canvas);
+		balloon.moveTo(getMeasuredWidth()/4, getMeasuredHeight() / 2);
+		balloon.scaleTo(getMeasuredWidth()/2 - 20, getMeasuredHeight()-20);
+		balloon.pointerTo(getMeasuredWidth()/2 - 20, getMeasuredHeight()-20);
+		balloon.editTo(-60, 0);
+		balloon.drawUntransformed(canvas);
 		
-		s2.setPaints( Paints.paints.getEditId());
-		s2.moveTo(3*getMeasuredWidth()/4, getMeasuredHeight()/2 + 5);
-		s2.scaleTo(getMeasuredHeight()-5, getMeasuredHeight()-5);
-		s2.drawUntransformed(canvas);
+		star.setPaints( Paints.paints.getEditId());
+		star.moveTo(3*getMeasuredWidth()/4, getMeasuredHeight()/2 + 5);
+		star.scaleTo(getMeasuredHeight()-5, getMeasuredHeight()-5);
+		star.drawUntransformed(canvas);
     }
 }

@@ -16,8 +16,8 @@ import com.telrafen.foxybeta.shapes.ShapeStar;
  */
 public class ShapePreview2 extends ShapePreview {
 
-	private ShapeBalloonSpeech s; 
-	private BasicShape s2;
+	private ShapeBalloonSpeech balloon; 
+	private BasicShape star;
 	
 	public ShapePreview2(Context context) {
 		super(context);
@@ -36,27 +36,27 @@ public class ShapePreview2 extends ShapePreview {
 	
 	private void init()
 	{
-		s = new ShapeBalloonSpeech(0, 0);
-		s2 = new ShapeStar(0,0);
+		balloon = new ShapeBalloonSpeech(0, 0);
+		star = new ShapeStar(0,0);
 	}
 	
     @Override
     public void onDraw(Canvas canvas) {
 		canvas.drawRect(0,0,this.getMeasuredWidth(),this.getMeasuredHeight(),DrawCache.cache.paint_checkerboard);
-		s.setText("Preview", 0);
+		balloon.setText("Preview", 0);
 		
-		s.setPaints(Paints.paints.getEditId());
+		balloon.setPaints(Paints.paints.getEditId());
 		// For 200x300 the balloon centres at (100, 75) sized 180x130, and the star at (100, 225)
 		// with height 295.
-		s.moveTo(getMeasuredWidth()/2, getMeasuredHeight() / 4);
-		s.scaleTo(getMeasuredWidth()-20, getMeasuredHeight()/2-20);
-		s.pointerTo(getMeasuredWidth()-20, getMeasuredHeight()/2-20);
-		s.editTo(-60, 0);
-		s.drawUntransformed(canvas);
+		balloon.moveTo(getMeasuredWidth()/2, getMeasuredHeight() / 4);
+		balloon.scaleTo(getMeasuredWidth()-20, getMeasuredHeight()/2-20);
+		balloon.pointerTo(getMeasuredWidth()-20, getMeasuredHeight()/2-20);
+		balloon.editTo(-60, 0);
+		balloon.drawUntransformed(canvas);
 		
-		s2.setPaints( Paints.paints.getEditId());
-		s2.moveTo(getMeasuredWidth()/2, 3*getMeasuredHeight()/4);
-		s2.scaleTo(1, getMeasuredHeight()-5);
-		s2.drawUntransformed(canvas);
+		star.setPaints( Paints.paints.getEditId());
+		star.moveTo(getMeasuredWidth()/2, 3*getMeasuredHeight()/4);
+		star.scaleTo(1, getMeasuredHeight()-5);
+		star.drawUntransformed(canvas);
     }
 }
