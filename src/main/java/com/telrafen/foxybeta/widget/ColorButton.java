@@ -3,6 +3,7 @@ package com.telrafen.foxybeta.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -62,15 +63,15 @@ public class ColorButton extends ImageButton {
 				if (track_color == false) {
 					// Only ids 1 to 6 open a dialog; any other id makes a click do nothing.
 					switch (id) {
-						case 1: Foxy.getActivity().makeDialog(14); break;
-						case 2: Foxy.getActivity().makeDialog(15); break;
-						case 3: Foxy.getActivity().makeDialog(16); break;
-						case 4: Foxy.getActivity().makeDialog(17); break;
-						case 5: Foxy.getActivity().makeDialog(32); break;
-						case 6: Foxy.getActivity().makeDialog(33); break;
+						case 1: Foxy.getActivity().makeDialog(Foxy.DIALOG_STROKECOLOR1); break;
+						case 2: Foxy.getActivity().makeDialog(Foxy.DIALOG_STROKECOLOR2); break;
+						case 3: Foxy.getActivity().makeDialog(Foxy.DIALOG_FILLCOLOR1); break;
+						case 4: Foxy.getActivity().makeDialog(Foxy.DIALOG_FILLCOLOR2); break;
+						case 5: Foxy.getActivity().makeDialog(Foxy.DIALOG_TEXTCOLOR1); break;
+						case 6: Foxy.getActivity().makeDialog(Foxy.DIALOG_TEXTCOLOR2); break;
 					}
 				} else {
-					Foxy.getActivity().makeDialog(1);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_COLOR);
 				}
 			}
 		});
@@ -82,7 +83,7 @@ public class ColorButton extends ImageButton {
 				// return false and leave the event unconsumed.
 				if (track_color) {
 					Colors.colors.setEditColorId(Colors.colors.getCurrentColorId());
-					Foxy.getActivity().makeDialog(12);
+					Foxy.getActivity().makeDialog(Foxy.DIALOG_EDITCOLOR);
 					return true;
 				}
 				return false;
@@ -96,7 +97,7 @@ public class ColorButton extends ImageButton {
     	
     	// 8 px margin on every side around the swatch.
     	shape.setBounds(8, 8, getWidth()-8, getHeight()-8);
-    	shape.getPaint().setColor(0xffffffff);
+    	shape.getPaint().setColor(Color.WHITE);
     	shape.getPaint().setStyle(Paint.Style.FILL);
     	// The checkerboard goes under the colour so translucent colours show it. The shader is
     	// cleared before the colour pass, or the second draw would paint the checkerboard again.

@@ -2,6 +2,7 @@ package com.telrafen.foxybeta.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ColorPreview extends View {
 
 		// The checkerboard goes under the colour. The shader is cleared before the colour pass,
 		// or the second draw would paint the checkerboard again.
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setShader(DrawCache.cache.checkboard_shader);
 		canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 		paint.setShader(null);

@@ -3,6 +3,7 @@ package com.telrafen.foxybeta.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -56,7 +57,7 @@ public class ColorRadioButton extends ColorButton implements View.OnClickListene
 	    	Bitmap b = DrawCache.cache.getColorButton();  
 	    	canvas.drawBitmap(b, 0, 0, null);
 	    	
-	    	shape.getPaint().setColor(0xffffffff);
+	    	shape.getPaint().setColor(Color.WHITE);
 	    	shape.getPaint().setStyle(Paint.Style.FILL);
 	    	shape.getPaint().setShader(DrawCache.cache.checkboard_shader);
 	    	shape.draw(canvas);
@@ -67,7 +68,7 @@ public class ColorRadioButton extends ColorButton implements View.OnClickListene
 	    	b = DrawCache.cache.getFlare();  
 	    	canvas.drawBitmap(b, 0, 0, null);
 		}  else {
-	    	shape.getPaint().setColor(0xffffffff);
+	    	shape.getPaint().setColor(Color.WHITE);
 	    	shape.getPaint().setStyle(Paint.Style.FILL);
 	    	shape.getPaint().setShader(DrawCache.cache.checkboard_shader);
 	    	shape.draw(canvas);
@@ -90,7 +91,7 @@ public class ColorRadioButton extends ColorButton implements View.OnClickListene
         
     public boolean onLongClick (View v) {
     	Colors.colors.setEditColorId(me);
-       	Foxy.getActivity().makeDialog(12);
+       	Foxy.getActivity().makeDialog(Foxy.DIALOG_EDITCOLOR);
     	return true;
     }
 }

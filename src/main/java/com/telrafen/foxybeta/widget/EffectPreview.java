@@ -86,9 +86,9 @@ public class EffectPreview extends ImageButton {
     	float	strength;
     	// Shrink negates strength so points move toward the centre instead of away.
     	if (type == Tools.ToolId.TOOL_SHRINK) {
-    		strength = (-(float)this.strength * (float)1.0) / 100.0f;
+    		strength = (-(float)this.strength * 1.0f) / 100.0f;
     	} else {
-    		strength = ((float)this.strength * (float)1.0) / 100.0f;
+    		strength = ((float)this.strength * 1.0f) / 100.0f;
     	}
     	float	cx = size / 2;
     	float cy = size / 2;

@@ -70,7 +70,7 @@ public class FileBrowser extends ListView implements AdapterView.OnItemClickList
 		setAlwaysDrawnWithCacheEnabled(false);
 		setChildrenDrawingCacheEnabled(false);
 		setChildrenDrawnWithCacheEnabled(false);
-		setPersistentDrawingCache(0);
+		setPersistentDrawingCache(PERSISTENT_NO_CACHE);
 		setScrollingCacheEnabled(false);
 		
 		updir_listener = new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class FileBrowser extends ListView implements AdapterView.OnItemClickList
 			public void onClick(View v) {
 				// Requires setPath to have run, since current is read here.
 				Image.image.setNewDirPath(current.getAbsolutePath());
-				Foxy.getActivity().makeDialog(44);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_NEWDIR);
 			}
 		};
 	}

@@ -64,7 +64,7 @@ public class PaintButton extends ImageButton {
 		setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) 
 			{
-				Foxy.getActivity().makeDialog(11);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_CHOOSEPAINT);
 			}
 		});
 		
@@ -76,7 +76,7 @@ public class PaintButton extends ImageButton {
 				// Set before the dialog opens so the sample text already uses the paint being
 				// edited.
 				t.setPaint(Paints.paints.getCurrentId());
-				Foxy.getActivity().makeDialog(13);
+				Foxy.getActivity().makeDialog(Foxy.DIALOG_EDITPAINT);
 				return true;
 			}
 		});

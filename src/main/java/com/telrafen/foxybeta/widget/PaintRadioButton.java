@@ -121,7 +121,7 @@ public class PaintRadioButton extends PaintButton implements View.OnClickListene
 
 	public boolean onLongClick(View v) {
 		Paints.paints.setEditId(me);
-		Foxy.getActivity().makeDialog(13);
+		Foxy.getActivity().makeDialog(Foxy.DIALOG_EDITPAINT);
 		return true;
 	}
 }
